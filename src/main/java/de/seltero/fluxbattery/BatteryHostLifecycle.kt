@@ -1,0 +1,8 @@
+package de.seltero.fluxbattery
+
+import java.util.UUID
+
+/**
+ * Value type: equality compares key, batteryId and configuration together.
+ */
+data class BatteryHostLifecycle(val key: HostKey, val batteryId: UUID, val configuration: BatteryConfig)
