@@ -62,7 +62,7 @@ object BatteryChunkTicketController {
         owners[key] == owner ||
                 owners.values.count { it == owner } < BatteryServerConfig.ticketQuota.get()
 
-    fun update(point: HostedFluxPoint) {
+    internal fun update(point: HostedFluxPoint) {
         val config = point.binding.configuration
         val ok = point.currentStack() != null && allowed(config) &&
                 FluxBatteryHostManager.permitted(point.network, config) &&
@@ -82,7 +82,7 @@ object BatteryChunkTicketController {
         }
     }
 
-    fun release(point: HostedFluxPoint) {
+    internal fun release(point: HostedFluxPoint) {
         if (!point.ticket && !owners.containsKey(point.globalPos)) return
         // Off a server level, return without clearing the flag or the record.
         val level = point.tile.level as? ServerLevel ?: return

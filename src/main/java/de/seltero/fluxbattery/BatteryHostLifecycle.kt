@@ -5,4 +5,4 @@ import java.util.UUID
 /**
  * Value type: equality compares key, batteryId and configuration together.
  */
-data class BatteryHostLifecycle(val key: HostKey, val batteryId: UUID, val configuration: BatteryConfig)
+internal data class BatteryHostLifecycle(val key: HostKey, val batteryId: UUID, val configuration: BatteryConfig)

@@ -77,7 +77,7 @@ object FluxBatteryHostManager {
             config,
         )
         val point = HostedFluxPoint(tile, slot, binding, network)
-        if (registerRuntime(network, point)) {
+        if (network.registerRuntime(point)) {
             hosts[tile] = point
             slots[slot] = point
             tile.getData(FluxBatteryMod.HOST_ATTACHMENT.get()).point = point

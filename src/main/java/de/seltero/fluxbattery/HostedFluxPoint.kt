@@ -50,7 +50,7 @@ internal class HostedFluxPoint(
         if (!active) return
         active = false
         if (!preserveTicket) BatteryChunkTicketController.release(this)
-        unregisterRuntime(network, this, false)
+        network.unregisterRuntime(this, false)
     }
 
     override fun sendBlockUpdate() = Unit

@@ -3,4 +3,4 @@ package de.seltero.fluxbattery
 /**
  * Network id with its name; equality compares both.
  */
-internal data class NetworkChoice(val id: Int, val name: String)
+data class NetworkChoice(val id: Int, val name: String)

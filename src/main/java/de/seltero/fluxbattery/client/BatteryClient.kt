@@ -19,7 +19,7 @@ object BatteryClient {
     fun setup(event: FMLClientSetupEvent) {
         // Registered at client setup so the shared networking code never touches client classes.
         // Each snapshot received afterwards replaces whatever screen is open.
-        BatteryNetworking.setClientReceiver { openScreen(it) }
+        BatteryNetworking.clientReceiver = { openScreen(it) }
         // Screenshot smoke run, only in development and when explicitly requested.
         if (!FMLLoader.isProduction() && java.lang.Boolean.getBoolean("fluxbattery.clientSmoke")) {
             ClientSmoke.install()

@@ -171,7 +171,7 @@ class BatteryGameTests {
         BatteryStateService.identity(previous)
         val current = previous.copy()
         BatteryStateService.receive(current, 1000L, false)
-        BatteryStateService.setConfig(current, BatteryConfig(name = "Updated", priority = 10))
+        BatteryStateService.setConfig(current, BatteryConfig(customName = "Updated", priority = 10))
         // Energy and config changes on the same battery identity must not count as a new item.
         check(!item.shouldCauseReequipAnimation(previous, current, false)) {
             "Battery state updates must not replay the equip animation"
@@ -264,7 +264,7 @@ class BatteryGameTests {
         slot.setEmpty()
         network.onEndServerTick()
         check(network.getConnectionByPos(GlobalPos.of(helper.level.dimension(), tile.blockPos)) == null)
-        check(runtimeDevices(network, 2).isEmpty())
+        check(network.runtimeDevices(2).isEmpty())
         cleanup(network, tile)
         helper.succeed()
     }
@@ -281,7 +281,7 @@ class BatteryGameTests {
         network.onEndServerTick()
         check(slots.all { BatteryStateService.energy(it.stack).storedEnergy == 1000L })
         check(plug.transferHandler.getBuffer() == 0L)
-        check(runtimeDevices(network, 2).size == 3)
+        check(network.runtimeDevices(2).size == 3)
         slots.forEachIndexed { index, slot ->
             val beforeForge = machines[index].getEnergyContainers(null).sumOf { it.energy }
             slot.fillContainerOrConvert()
@@ -290,7 +290,7 @@ class BatteryGameTests {
             check(slot.extractItem(1, Action.EXECUTE, AutomationType.MANUAL).item is FluxBatteryItem)
         }
         network.onEndServerTick()
-        check(runtimeDevices(network, 2).isEmpty())
+        check(network.runtimeDevices(2).isEmpty())
         cleanup(network, *machines.toTypedArray())
         helper.succeed()
     }
@@ -311,7 +311,7 @@ class BatteryGameTests {
         check(BatteryStateService.energy(secondSlot.stack).storedEnergy == 50L)
         check(plug.transferHandler.getBuffer() == 0L)
         // Both points together report −150, matching what left the plug.
-        check(runtimeDevices(network, 2).sumOf { it.transferChange } == -150L)
+        check(network.runtimeDevices(2).sumOf { it.transferChange } == -150L)
         cleanup(network, first, second)
         helper.succeed()
     }
@@ -326,14 +326,14 @@ class BatteryGameTests {
         val badConfig = goodConfig.copy(ownerUuid = UUID.randomUUID())
         val slot = insert(tile, badConfig)
         network.onEndServerTick()
-        check(runtimeDevices(network, 2).isEmpty())
+        check(network.runtimeDevices(2).isEmpty())
 
         // After the config is corrected, a host tick must register the point without the battery
         // being reinserted.
         BatteryStateService.setConfig(slot.stack, config(helper, network))
         FluxBatteryHostManager.tick(tile)
         network.onEndServerTick()
-        check(runtimeDevices(network, 2).size == 1)
+        check(network.runtimeDevices(2).size == 1)
         // Deleting the network must detach the point from the host and leave the battery's energy
         // at 0.
         FluxNetworkData.getInstance().deleteNetwork(network)
@@ -353,7 +353,7 @@ class BatteryGameTests {
             FluxConfig.enableChunkLoading = true
             val network = network(helper)
             val tile = machine(helper, "enrichment_chamber")
-            val slot = insert(tile, config(helper, network).copy(chunkLoading = true))
+            val slot = insert(tile, config(helper, network).copy(chunkLoadingEnabled = true))
             val point = tile.getData(FluxBatteryMod.HOST_ATTACHMENT.get()).point
             check(checkNotNull(point).ticket)
             // The chunk must be listed among the level's forced ticking chunks while the battery
@@ -365,7 +365,7 @@ class BatteryGameTests {
             slot.setEmpty()
             check(!point.ticket)
             check(forced.tickingChunks.values.none { it.contains(net.minecraft.world.level.ChunkPos(tile.blockPos).toLong()) })
-            insert(tile, config(helper, network).copy(chunkLoading = true))
+            insert(tile, config(helper, network).copy(chunkLoadingEnabled = true))
             // Turning the server setting off must drop the ticket on the next host tick, even
             // though the battery still requests chunk loading.
             BatteryServerConfig.chunkLoading.set(false)
@@ -397,7 +397,7 @@ class BatteryGameTests {
         // right machine, and the left position must be gone.
         FluxBatteryHostManager.tick(right)
         leftNetwork.onEndServerTick()
-        check(runtimeDevices(leftNetwork, 2).size == 1)
+        check(leftNetwork.runtimeDevices(2).size == 1)
         check(leftNetwork.getConnectionByPos(GlobalPos.of(helper.level.dimension(), left.blockPos)) == null)
         check(targetSlot.stack.get(BatteryComponents.IDENTITY.get()) == identity)
         check(BatteryStateService.energy(targetSlot.stack).storedEnergy == 345L)
@@ -408,13 +408,13 @@ class BatteryGameTests {
         FluxBatteryHostManager.tick(right)
         leftNetwork.onEndServerTick()
         rightNetwork.onEndServerTick()
-        check(runtimeDevices(leftNetwork, 2).isEmpty())
-        check(runtimeDevices(rightNetwork, 2).size == 1)
+        check(leftNetwork.runtimeDevices(2).isEmpty())
+        check(rightNetwork.runtimeDevices(2).size == 1)
 
         // Replacing the right machine with air must be enough to remove its device.
         helper.setBlock(BlockPos(6, 1, 2), Blocks.AIR)
         rightNetwork.onEndServerTick()
-        check(runtimeDevices(rightNetwork, 2).isEmpty())
+        check(rightNetwork.runtimeDevices(2).isEmpty())
         cleanup(leftNetwork, left)
         cleanup(rightNetwork, right)
         helper.succeed()
@@ -434,7 +434,7 @@ class BatteryGameTests {
         // point could revive it.
         check(!network.registerRuntime(pendingPoint)) { "Deleted network accepted a new participant" }
         check((network as ServerRuntimeAccess).fluxBatteryPending().isEmpty())
-        check(runtimeDevices(network, 0).isEmpty())
+        check(network.runtimeDevices(0).isEmpty())
         network.onEndServerTick()
         FluxBatteryHostManager.tick(tile)
         check(tile.getData(FluxBatteryMod.HOST_ATTACHMENT.get()).point == null)
@@ -536,7 +536,7 @@ class BatteryGameTests {
         // Ordinary devices must disconnect without leaving a runtime device behind.
         listOf(point, storage, controller, plug).forEach { it.disconnect() }
         network.onEndServerTick()
-        check(runtimeDevices(network, 0).isEmpty())
+        check(network.runtimeDevices(0).isEmpty())
         FluxNetworkData.getInstance().deleteNetwork(network)
         helper.succeed()
     }
@@ -625,7 +625,7 @@ class BatteryGameTests {
             foreignPlayer.setItemInHand(hand, ItemStack.EMPTY)
 
             // The owner UUID sent in the request is ignored, and the sender becomes the owner.
-            check(BatteryNetworking.applyUpdate(player, request.copy(config = config.copy(ownerUuid = UUID.randomUUID(), name = "valid"))))
+            check(BatteryNetworking.applyUpdate(player, request.copy(config = config.copy(ownerUuid = UUID.randomUUID(), customName = "valid"))))
             check(BatteryStateService.config(stack).ownerUuid == player.uuid)
             check(BatteryStateService.energy(stack).storedEnergy == 12345L)
             FluxNetworkData.getInstance().deleteNetwork(foreignNetwork)
@@ -646,8 +646,8 @@ class BatteryGameTests {
             BatteryServerConfig.capacity.set(Long.MAX_VALUE)
             // Two unlimited Long.MAX_VALUE demands would wrap if they were summed plainly. The
             // network limiter must saturate at Long.MAX_VALUE instead.
-            val firstSlot = insert(first, config(helper, network, Long.MAX_VALUE).copy(unlimited = true))
-            val secondSlot = insert(second, config(helper, network, Long.MAX_VALUE).copy(unlimited = true))
+            val firstSlot = insert(first, config(helper, network, Long.MAX_VALUE).copy(disableTransferLimit = true))
+            val secondSlot = insert(second, config(helper, network, Long.MAX_VALUE).copy(disableTransferLimit = true))
             network.onEndServerTick()
             check(network.bufferLimiter == Long.MAX_VALUE) { "Summed demand overflowed" }
 
@@ -685,8 +685,8 @@ class BatteryGameTests {
         val previousMenu = player.containerMenu
         try {
             BatteryServerConfig.capacity.set(Long.MAX_VALUE)
-            val firstSlot = insert(first, config(helper, network, Long.MAX_VALUE).copy(unlimited = true))
-            val secondSlot = insert(second, config(helper, network, Long.MAX_VALUE).copy(unlimited = true))
+            val firstSlot = insert(first, config(helper, network, Long.MAX_VALUE).copy(disableTransferLimit = true))
+            val secondSlot = insert(second, config(helper, network, Long.MAX_VALUE).copy(disableTransferLimit = true))
             val plug = supply(helper, network, 0)
             val secondPlugPosition = BlockPos(13, 1, 2)
             // A second plug lets two Long.MAX_VALUE inputs reach the network in one cycle, so the
@@ -790,10 +790,10 @@ class BatteryGameTests {
             machineEnergy.energy = machineEnergy.maxEnergy
             val storedMachineEnergy = machineEnergy.energy
             val config = config(helper, network).copy(
-                name = "machine item roundtrip",
+                customName = "machine item roundtrip",
                 priority = 73,
-                surge = true,
-                chunkLoading = true,
+                surgeMode = true,
+                chunkLoadingEnabled = true,
             )
             val slot = insert(tile, config)
             BatteryStateService.receive(slot.stack, 765432L, false)
@@ -814,7 +814,7 @@ class BatteryGameTests {
                     GlobalPos.of(helper.level.dimension(), originalPosition),
                 ) == null,
             )
-            check(runtimeDevices(network, 2).isEmpty())
+            check(network.runtimeDevices(2).isEmpty())
             val forced = helper.level.dataStorage
                 .computeIfAbsent(ForcedChunksSavedData.factory(), "chunks")
                 .blockForcedChunks
@@ -875,12 +875,12 @@ class BatteryGameTests {
             // loading.
             FluxBatteryHostManager.tick(replacement)
             network.onEndServerTick()
-            check(runtimeDevices(network, 2).single().globalPos.pos() == replacementPosition)
+            check(network.runtimeDevices(2).single().globalPos.pos() == replacementPosition)
             check(network.getConnectionByPos(GlobalPos.of(helper.level.dimension(), originalPosition)) == null)
             check(replacement.getData(FluxBatteryMod.HOST_ATTACHMENT.get()).point?.ticket == true)
             helper.level.removeBlock(replacementPosition, false)
             network.onEndServerTick()
-            check(runtimeDevices(network, 2).isEmpty())
+            check(network.runtimeDevices(2).isEmpty())
             check(forced.tickingChunks.values.none { it.contains(ChunkPos(replacementPosition).toLong()) })
             helper.succeed()
         } catch (error: Throwable) {

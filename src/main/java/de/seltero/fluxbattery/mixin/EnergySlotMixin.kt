@@ -20,7 +20,7 @@ abstract class EnergySlotMixin : BatteryDischargeSlot {
     @Unique
     override var fluxBatteryDischargeSlot: Boolean = false
 
-    companion object {
+    private companion object {
 
         /**
          * @reason Slots created by fill/fillOrConvert are marked as discharge slots.

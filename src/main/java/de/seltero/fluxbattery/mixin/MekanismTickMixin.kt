@@ -16,7 +16,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo
 @Mixin(value = [TileEntityMekanism::class], remap = false)
 abstract class MekanismTickMixin {
 
-    companion object {
+    private companion object {
 
         @Suppress("KotlinJniMissingFunction")
         @JvmStatic

@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's dedicated server start: runs the server, twenty ticks a second, until
+// "stop" is typed.
+package net.minecraft.server;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.file.Path;
+
+public final class Main {
+    public static void run(Path world) throws Exception {
+        MinecraftServer server = MinecraftServer.start(new MinecraftServer(), world);
+        BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
+        while (!(console.ready() && "stop".equals(console.readLine()))) {
+            server.tickServer();
+            Thread.sleep(50);
+        }
+        server.stop();
+    }
+}

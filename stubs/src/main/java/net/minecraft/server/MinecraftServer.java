@@ -1,0 +1,66 @@
+// Stand-in for Minecraft's server: one level, its players and the tick loop, run on the thread
+// that started it.
+package net.minecraft.server;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModLoader;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.server.ServerStartedEvent;
+import net.neoforged.neoforge.event.server.ServerStoppingEvent;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
+
+public class MinecraftServer {
+    private final ServerLevel overworld = new ServerLevel(this, Level.OVERWORLD);
+    private final List<ServerPlayer> players = new ArrayList<>();
+    private final Thread thread = Thread.currentThread();
+    private Path world;
+
+    /** Starts the server on the world folder: loads the server configs, then the game is on. */
+    public static MinecraftServer start(MinecraftServer server, Path world) throws Exception {
+        ServerLifecycleHooks.currentServer = server;
+        server.world = world;
+        for (ModContainer mod : ModLoader.MODS) {
+            for (ModConfig config : mod.configs) {
+                if (config.type() == ModConfig.Type.SERVER) config.spec().load(world.resolve("serverconfig").resolve(config.fileName()));
+            }
+        }
+        NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
+        return server;
+    }
+
+    public void stop() {
+        NeoForge.EVENT_BUS.post(new ServerStoppingEvent(this));
+        ServerLifecycleHooks.currentServer = null;
+    }
+
+    public ServerLevel overworld() {
+        return overworld;
+    }
+
+    public List<ServerPlayer> getPlayers() {
+        return players;
+    }
+
+    public boolean isSameThread() {
+        return Thread.currentThread() == thread;
+    }
+
+    /** Runs the task on the server thread; the stand-in server runs on the caller's thread. */
+    public void execute(Runnable task) {
+        task.run();
+    }
+
+    public void tickServer() {
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(this));
+        overworld.tick();
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
+    }
+}

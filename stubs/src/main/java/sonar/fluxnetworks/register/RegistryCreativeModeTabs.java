@@ -1,0 +1,21 @@
+// Stand-in for Flux Networks' creative tab, listing its devices.
+package sonar.fluxnetworks.register;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.registries.DeferredHolder;
+import net.neoforged.neoforge.registries.DeferredRegister;
+
+public final class RegistryCreativeModeTabs {
+    public static final DeferredRegister<CreativeModeTab> CREATIVE_MODE_TABS = DeferredRegister.create(Registries.CREATIVE_MODE_TAB, "fluxnetworks");
+    public static final DeferredHolder<CreativeModeTab, CreativeModeTab> CREATIVE_MODE_TAB = CREATIVE_MODE_TABS.register("tab",
+        () -> new CreativeModeTab(Component.translatable("itemGroup.fluxnetworks"), items -> {
+            for (String device : new String[] {"flux_plug", "flux_point", "basic_flux_storage", "flux_controller"}) {
+                items.add(new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath("fluxnetworks", device))));
+            }
+        }));
+}
