@@ -1,0 +1,51 @@
+package de.seltero.fluxbattery
+
+import java.nio.file.Files
+import java.nio.file.Path
+import java.util.UUID
+import mekanism.common.tile.base.TileEntityMekanism
+import net.minecraft.client.Minecraft
+import net.minecraft.client.main.Main
+import net.minecraft.core.BlockPos
+import net.minecraft.core.registries.BuiltInRegistries
+import net.minecraft.resources.ResourceLocation
+import net.minecraft.server.level.ServerLevel
+import net.minecraft.world.item.ItemStack
+import net.neoforged.api.distmarker.Dist
+import net.neoforged.fml.ModLoader
+import net.neoforged.neoforge.server.ServerLifecycleHooks
+import sonar.fluxnetworks.api.network.SecurityLevel
+import sonar.fluxnetworks.common.connection.FluxNetwork
+import sonar.fluxnetworks.common.connection.FluxNetworkData
+
+/**
+ * The stand-in host, started once for all tests behind the patch guard: mods loaded and
+ * registered, the client and its integrated server running; common setup is never posted.
+ */
+object TestHost {
+    val world: Path = Files.createTempDirectory("world")
+    val minecraft: Minecraft
+
+    init {
+        ModLoader.load(Dist.CLIENT)
+        minecraft = Main.start(world)
+    }
+
+    val level: ServerLevel get() = ServerLifecycleHooks.getCurrentServer().overworld()
+
+    fun tick(times: Int = 1) = repeat(times) { ServerLifecycleHooks.getCurrentServer().tickServer() }
+
+    fun machine(x: Int, name: String = "enrichment_chamber"): TileEntityMekanism {
+        val pos = BlockPos(x, 64, 0)
+        level.setBlockAndUpdate(pos, BuiltInRegistries.BLOCK.get(ResourceLocation.fromNamespaceAndPath("mekanism", name)).defaultBlockState())
+        return level.getBlockEntity(pos) as TileEntityMekanism
+    }
+
+    fun network(security: SecurityLevel = SecurityLevel.PUBLIC, owner: UUID = minecraft.player.uuid): FluxNetwork =
+        FluxNetworkData.getInstance().createNetwork(minecraft.player, "Test", 0x22FFFF, security, "").also {
+            if (owner != minecraft.player.uuid) it.addMember(owner, sonar.fluxnetworks.api.network.AccessLevel.OWNER)
+        }
+
+    fun battery(config: BatteryConfig? = null): ItemStack =
+        ItemStack(FluxBatteryMod.BATTERY.get()).also { if (config != null) BatteryStateService.setConfig(it, config) }
+}
