@@ -2,9 +2,7 @@
 package mekanism.api;
 
 public enum Action {
-    EXECUTE, SIMULATE;
+	EXECUTE, SIMULATE;
 
-    public boolean execute() {
-        return this == EXECUTE;
-    }
+	public boolean execute() { return this == EXECUTE; }
 }

@@ -2,5 +2,5 @@
 package mekanism.api;
 
 public enum AutomationType {
-    EXTERNAL, INTERNAL, MANUAL
+	EXTERNAL, INTERNAL, MANUAL
 }

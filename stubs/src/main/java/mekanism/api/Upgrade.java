@@ -2,15 +2,11 @@
 package mekanism.api;
 
 public enum Upgrade {
-    SPEED(8), ENERGY(8);
+	SPEED(8), ENERGY(8);
 
-    private final int max;
+	private final int max;
 
-    Upgrade(int max) {
-        this.max = max;
-    }
+	Upgrade(int max) { this.max = max; }
 
-    public int getMax() {
-        return max;
-    }
+	public int getMax() { return max; }
 }

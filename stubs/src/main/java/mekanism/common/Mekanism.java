@@ -18,26 +18,26 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 
 @Mod("mekanism")
 public class Mekanism {
-    public static final DeferredRegister<Block> BLOCKS = DeferredRegister.create(Registries.BLOCK, "mekanism");
+	public static final DeferredRegister<Block> BLOCKS = DeferredRegister.create(Registries.BLOCK, "mekanism");
 
-    static {
-        BLOCKS.register("enrichment_chamber", () -> machine(false));
-        BLOCKS.register("energized_smelter", () -> machine(false));
-        BLOCKS.register("digital_miner", () -> machine(true));
-    }
+	static {
+		BLOCKS.register("enrichment_chamber", () -> machine(false));
+		BLOCKS.register("energized_smelter", () -> machine(false));
+		BLOCKS.register("digital_miner", () -> machine(true));
+	}
 
-    public Mekanism(IEventBus modBus) {
-        BLOCKS.register(modBus);
-        MekanismDataComponents.DATA_COMPONENTS.register(modBus);
-    }
+	public Mekanism(IEventBus modBus) {
+		BLOCKS.register(modBus);
+		MekanismDataComponents.DATA_COMPONENTS.register(modBus);
+	}
 
-    private static Block machine(boolean miner) {
-        return new Block((pos, state) -> miner ? new TileEntityDigitalMiner(pos, state)
-            : new TileEntityMekanism(pos, state, new MachineEnergyContainer(20_000, 50))) {
-            @Override
-            public void tick(ServerLevel level, BlockPos pos, BlockState state, BlockEntity entity) {
-                TileEntityMekanism.tickServer(level, pos, state, (TileEntityMekanism) entity);
-            }
-        };
-    }
+	private static Block machine(boolean miner) {
+		return new Block((pos, state) -> miner ? new TileEntityDigitalMiner(pos, state)
+			: new TileEntityMekanism(pos, state, new MachineEnergyContainer(20_000, 50))) {
+			@Override
+			public void tick(ServerLevel level, BlockPos pos, BlockState state, BlockEntity entity) {
+				TileEntityMekanism.tickServer(level, pos, state, (TileEntityMekanism) entity);
+			}
+		};
+	}
 }

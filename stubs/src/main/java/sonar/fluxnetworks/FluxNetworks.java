@@ -27,27 +27,27 @@ import sonar.fluxnetworks.register.RegistryCreativeModeTabs;
 
 @Mod("fluxnetworks")
 public class FluxNetworks {
-    public static final DeferredRegister<Block> BLOCKS = DeferredRegister.create(Registries.BLOCK, "fluxnetworks");
-    public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(Registries.ITEM, "fluxnetworks");
+	public static final DeferredRegister<Block> BLOCKS = DeferredRegister.create(Registries.BLOCK, "fluxnetworks");
+	public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(Registries.ITEM, "fluxnetworks");
 
-    static {
-        device("flux_plug", TileFluxPlug::new);
-        device("flux_point", TileFluxPoint::new);
-        device("basic_flux_storage", (pos, state) -> new TileFluxStorage(pos, state, 1_000_000));
-        device("flux_controller", TileFluxController::new);
-    }
+	static {
+		device("flux_plug", TileFluxPlug::new);
+		device("flux_point", TileFluxPoint::new);
+		device("basic_flux_storage", (pos, state) -> new TileFluxStorage(pos, state, 1_000_000));
+		device("flux_controller", TileFluxController::new);
+	}
 
-    private static void device(String name, BiFunction<BlockPos, BlockState, BlockEntity> entity) {
-        DeferredHolder<Block, Block> block = BLOCKS.register(name, () -> new Block(entity));
-        ITEMS.register(name, () -> new BlockItem(block.get(), new Item.Properties()));
-    }
+	private static void device(String name, BiFunction<BlockPos, BlockState, BlockEntity> entity) {
+		DeferredHolder<Block, Block> block = BLOCKS.register(name, () -> new Block(entity));
+		ITEMS.register(name, () -> new BlockItem(block.get(), new Item.Properties()));
+	}
 
-    public FluxNetworks(IEventBus modBus) {
-        BLOCKS.register(modBus);
-        ITEMS.register(modBus);
-        RegistryCreativeModeTabs.CREATIVE_MODE_TABS.register(modBus);
-        NeoForge.EVENT_BUS.addListener(ServerTickEvent.Post.class, event -> {
-            for (FluxNetwork network : new ArrayList<>(FluxNetworkData.getAllNetworks())) network.onEndServerTick();
-        });
-    }
+	public FluxNetworks(IEventBus modBus) {
+		BLOCKS.register(modBus);
+		ITEMS.register(modBus);
+		RegistryCreativeModeTabs.CREATIVE_MODE_TABS.register(modBus);
+		NeoForge.EVENT_BUS.addListener(ServerTickEvent.Post.class, event -> {
+			for (FluxNetwork network : new ArrayList<>(FluxNetworkData.getAllNetworks())) network.onEndServerTick();
+		});
+	}
 }

@@ -4,11 +4,7 @@ package com.mojang.authlib;
 import java.util.UUID;
 
 public record GameProfile(UUID id, String name) {
-    public String getName() {
-        return name;
-    }
+	public String getName() { return name; }
 
-    public UUID getId() {
-        return id;
-    }
+	public UUID getId() { return id; }
 }

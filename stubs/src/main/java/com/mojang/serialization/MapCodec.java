@@ -5,15 +5,13 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 import java.util.function.Function;
 
 public final class MapCodec<A> {
-    final String name;
-    final Codec<A> codec;
+	final String name;
+	final Codec<A> codec;
 
-    MapCodec(String name, Codec<A> codec) {
-        this.name = name;
-        this.codec = codec;
-    }
+	MapCodec(String name, Codec<A> codec) {
+		this.name = name;
+		this.codec = codec;
+	}
 
-    public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
-        return new RecordCodecBuilder<>(name, codec, getter);
-    }
+	public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) { return new RecordCodecBuilder<>(name, codec, getter); }
 }

@@ -5,13 +5,13 @@ import mekanism.api.Action;
 import mekanism.api.AutomationType;
 
 public interface IEnergyContainer {
-    long getEnergy();
+	long getEnergy();
 
-    void setEnergy(long energy);
+	void setEnergy(long energy);
 
-    long getMaxEnergy();
+	long getMaxEnergy();
 
-    long insert(long amount, Action action, AutomationType automation);
+	long insert(long amount, Action action, AutomationType automation);
 
-    long extract(long amount, Action action, AutomationType automation);
+	long extract(long amount, Action action, AutomationType automation);
 }

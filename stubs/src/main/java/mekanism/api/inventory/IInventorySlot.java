@@ -6,17 +6,15 @@ import mekanism.api.AutomationType;
 import net.minecraft.world.item.ItemStack;
 
 public interface IInventorySlot {
-    ItemStack getStack();
+	ItemStack getStack();
 
-    void setStack(ItemStack stack);
+	void setStack(ItemStack stack);
 
-    ItemStack insertItem(ItemStack stack, Action action, AutomationType automation);
+	ItemStack insertItem(ItemStack stack, Action action, AutomationType automation);
 
-    ItemStack extractItem(int amount, Action action, AutomationType automation);
+	ItemStack extractItem(int amount, Action action, AutomationType automation);
 
-    void onContentsChanged();
+	void onContentsChanged();
 
-    default void setEmpty() {
-        setStack(ItemStack.EMPTY);
-    }
+	default void setEmpty() { setStack(ItemStack.EMPTY); }
 }

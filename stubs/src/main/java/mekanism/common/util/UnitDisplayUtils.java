@@ -2,11 +2,9 @@
 package mekanism.common.util;
 
 public final class UnitDisplayUtils {
-    public enum EnergyUnit {
-        JOULES, FORGE_ENERGY;
+	public enum EnergyUnit {
+		JOULES, FORGE_ENERGY;
 
-        public long convertFrom(long energy) {
-            return energy;
-        }
-    }
+		public long convertFrom(long energy) { return energy; }
+	}
 }

@@ -6,9 +6,9 @@ import com.mojang.blaze3d.platform.NativeImage;
 import java.awt.image.BufferedImage;
 
 public final class Screenshot {
-    public static NativeImage takeScreenshot(RenderTarget target) {
-        BufferedImage copy = new BufferedImage(target.image.getWidth(), target.image.getHeight(), BufferedImage.TYPE_INT_ARGB);
-        copy.getGraphics().drawImage(target.image, 0, 0, null);
-        return new NativeImage(copy);
-    }
+	public static NativeImage takeScreenshot(RenderTarget target) {
+		BufferedImage copy = new BufferedImage(target.image.getWidth(), target.image.getHeight(), BufferedImage.TYPE_INT_ARGB);
+		copy.getGraphics().drawImage(target.image, 0, 0, null);
+		return new NativeImage(copy);
+	}
 }

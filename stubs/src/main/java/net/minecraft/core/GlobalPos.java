@@ -5,7 +5,5 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
 
 public record GlobalPos(ResourceKey<Level> dimension, BlockPos pos) {
-    public static GlobalPos of(ResourceKey<Level> dimension, BlockPos pos) {
-        return new GlobalPos(dimension, pos);
-    }
+	public static GlobalPos of(ResourceKey<Level> dimension, BlockPos pos) { return new GlobalPos(dimension, pos); }
 }

@@ -6,7 +6,5 @@ import java.util.Collections;
 import net.minecraft.world.item.ItemStack;
 
 public class NonNullList extends ArrayList<ItemStack> {
-    public NonNullList(int size) {
-        super(Collections.nCopies(size, ItemStack.EMPTY));
-    }
+	public NonNullList(int size) { super(Collections.nCopies(size, ItemStack.EMPTY)); }
 }

@@ -7,35 +7,25 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public class Registry<T> {
-    private final ResourceKey<Registry<T>> key;
-    private final Map<ResourceLocation, T> values = new LinkedHashMap<>();
+	private final ResourceKey<Registry<T>> key;
+	private final Map<ResourceLocation, T> values = new LinkedHashMap<>();
 
-    public Registry(ResourceKey<Registry<T>> key) {
-        this.key = key;
-    }
+	public Registry(ResourceKey<Registry<T>> key) { this.key = key; }
 
-    public ResourceKey<Registry<T>> key() {
-        return key;
-    }
+	public ResourceKey<Registry<T>> key() { return key; }
 
-    public <V extends T> V register(ResourceLocation id, V value) {
-        if (values.putIfAbsent(id, value) != null) throw new IllegalStateException("Duplicate " + id + " in " + key.location());
-        return value;
-    }
+	public <V extends T> V register(ResourceLocation id, V value) {
+		if (values.putIfAbsent(id, value) != null) throw new IllegalStateException("Duplicate " + id + " in " + key.location());
+		return value;
+	}
 
-    public T get(ResourceLocation id) {
-        return values.get(id);
-    }
+	public T get(ResourceLocation id) { return values.get(id); }
 
-    public T get(ResourceKey<T> id) {
-        return values.get(id.location());
-    }
+	public T get(ResourceKey<T> id) { return values.get(id.location()); }
 
-    public ResourceLocation getKey(T value) {
-        return values.entrySet().stream().filter(e -> e.getValue() == value).map(Map.Entry::getKey).findFirst().orElse(null);
-    }
+	public ResourceLocation getKey(T value) {
+		return values.entrySet().stream().filter(e -> e.getValue() == value).map(Map.Entry::getKey).findFirst().orElse(null);
+	}
 
-    public Iterable<T> values() {
-        return values.values();
-    }
+	public Iterable<T> values() { return values.values(); }
 }

@@ -6,11 +6,9 @@ import com.mojang.serialization.DataResult;
 import java.util.UUID;
 
 public final class UUIDUtil {
-    public static final Codec<UUID> CODEC = Codec.of(uuid -> DataResult.success(uuid.toString()), tree -> {
-        try {
-            return DataResult.success(UUID.fromString((String) tree));
-        } catch (RuntimeException e) {
-            return DataResult.error(() -> "Not a UUID: " + tree);
-        }
-    });
+	public static final Codec<UUID> CODEC = Codec.of(uuid -> DataResult.success(uuid.toString()), tree -> {
+		try {
+			return DataResult.success(UUID.fromString((String) tree));
+		} catch (RuntimeException e) { return DataResult.error(() -> "Not a UUID: " + tree); }
+	});
 }

@@ -1,6 +1,4 @@
 // Stand-in for Minecraft's NBT tags.
 package net.minecraft.nbt;
 
-public interface Tag {
-    byte TAG_COMPOUND = 10;
-}
+public interface Tag { byte TAG_COMPOUND = 10; }

@@ -4,7 +4,5 @@ package net.minecraft.network;
 import io.netty.buffer.ByteBuf;
 
 public class RegistryFriendlyByteBuf extends FriendlyByteBuf {
-    public RegistryFriendlyByteBuf(ByteBuf buf) {
-        super(buf);
-    }
+	public RegistryFriendlyByteBuf(ByteBuf buf) { super(buf); }
 }

@@ -7,13 +7,13 @@ import java.io.InputStreamReader;
 import java.nio.file.Path;
 
 public final class Main {
-    public static void run(Path world) throws Exception {
-        MinecraftServer server = MinecraftServer.start(new MinecraftServer(), world);
-        BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
-        while (!(console.ready() && "stop".equals(console.readLine()))) {
-            server.tickServer();
-            Thread.sleep(50);
-        }
-        server.stop();
-    }
+	public static void run(Path world) throws Exception {
+		MinecraftServer server = MinecraftServer.start(new MinecraftServer(), world);
+		BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
+		while (!(console.ready() && "stop".equals(console.readLine()))) {
+			server.tickServer();
+			Thread.sleep(50);
+		}
+		server.stop();
+	}
 }

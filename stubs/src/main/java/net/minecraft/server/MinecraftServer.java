@@ -18,49 +18,41 @@ import net.neoforged.neoforge.server.ServerLifecycleHooks;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 public class MinecraftServer {
-    private final ServerLevel overworld = new ServerLevel(this, Level.OVERWORLD);
-    private final List<ServerPlayer> players = new ArrayList<>();
-    private final Thread thread = Thread.currentThread();
-    private Path world;
+	private final ServerLevel overworld = new ServerLevel(this, Level.OVERWORLD);
+	private final List<ServerPlayer> players = new ArrayList<>();
+	private final Thread thread = Thread.currentThread();
+	private Path world;
 
-    /** Starts the server on the world folder: loads the server configs, then the game is on. */
-    public static MinecraftServer start(MinecraftServer server, Path world) throws Exception {
-        ServerLifecycleHooks.currentServer = server;
-        server.world = world;
-        for (ModContainer mod : ModLoader.MODS) {
-            for (ModConfig config : mod.configs) {
-                if (config.type() == ModConfig.Type.SERVER) config.spec().load(world.resolve("serverconfig").resolve(config.fileName()));
-            }
-        }
-        NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
-        return server;
-    }
+	/** Starts the server on the world folder: loads the server configs, then the game is on. */
+	public static MinecraftServer start(MinecraftServer server, Path world) throws Exception {
+		ServerLifecycleHooks.currentServer = server;
+		server.world = world;
+		for (ModContainer mod : ModLoader.MODS) {
+			for (ModConfig config : mod.configs) {
+				if (config.type() == ModConfig.Type.SERVER) config.spec().load(world.resolve("serverconfig").resolve(config.fileName()));
+			}
+		}
+		NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
+		return server;
+	}
 
-    public void stop() {
-        NeoForge.EVENT_BUS.post(new ServerStoppingEvent(this));
-        ServerLifecycleHooks.currentServer = null;
-    }
+	public void stop() {
+		NeoForge.EVENT_BUS.post(new ServerStoppingEvent(this));
+		ServerLifecycleHooks.currentServer = null;
+	}
 
-    public ServerLevel overworld() {
-        return overworld;
-    }
+	public ServerLevel overworld() { return overworld; }
 
-    public List<ServerPlayer> getPlayers() {
-        return players;
-    }
+	public List<ServerPlayer> getPlayers() { return players; }
 
-    public boolean isSameThread() {
-        return Thread.currentThread() == thread;
-    }
+	public boolean isSameThread() { return Thread.currentThread() == thread; }
 
-    /** Runs the task on the server thread; the stand-in server runs on the caller's thread. */
-    public void execute(Runnable task) {
-        task.run();
-    }
+	/** Runs the task on the server thread; the stand-in server runs on the caller's thread. */
+	public void execute(Runnable task) { task.run(); }
 
-    public void tickServer() {
-        NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(this));
-        overworld.tick();
-        NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
-    }
+	public void tickServer() {
+		NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(this));
+		overworld.tick();
+		NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
+	}
 }

@@ -2,11 +2,9 @@
 package net.minecraft.world;
 
 public record InteractionResultHolder<T>(InteractionResult result, T object) {
-    public static <T> InteractionResultHolder<T> sidedSuccess(T object, boolean clientSide) {
-        return new InteractionResultHolder<>(InteractionResult.sidedSuccess(clientSide), object);
-    }
+	public static <T> InteractionResultHolder<T> sidedSuccess(T object, boolean clientSide) {
+		return new InteractionResultHolder<>(InteractionResult.sidedSuccess(clientSide), object);
+	}
 
-    public InteractionResult getResult() {
-        return result;
-    }
+	public InteractionResult getResult() { return result; }
 }

@@ -9,24 +9,20 @@ import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 public class ModContainer {
-    private final String modId;
-    private final IEventBus eventBus;
-    public final List<ModConfig> configs = new ArrayList<>();
+	private final String modId;
+	private final IEventBus eventBus;
+	public final List<ModConfig> configs = new ArrayList<>();
 
-    public ModContainer(String modId, IEventBus eventBus) {
-        this.modId = modId;
-        this.eventBus = eventBus;
-    }
+	public ModContainer(String modId, IEventBus eventBus) {
+		this.modId = modId;
+		this.eventBus = eventBus;
+	}
 
-    public String getModId() {
-        return modId;
-    }
+	public String getModId() { return modId; }
 
-    public IEventBus getEventBus() {
-        return eventBus;
-    }
+	public IEventBus getEventBus() { return eventBus; }
 
-    public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
-        configs.add(new ModConfig(type, spec, modId + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml"));
-    }
+	public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
+		configs.add(new ModConfig(type, spec, modId + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml"));
+	}
 }

@@ -7,26 +7,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class ModList {
-    private static final ModList INSTANCE = new ModList();
-    final Map<String, ModFileInfo> files = new HashMap<>();
+	private static final ModList INSTANCE = new ModList();
+	final Map<String, ModFileInfo> files = new HashMap<>();
 
-    public static ModList get() {
-        return INSTANCE;
-    }
+	public static ModList get() { return INSTANCE; }
 
-    public ModFileInfo getModFileById(String modId) {
-        return files.get(modId);
-    }
+	public ModFileInfo getModFileById(String modId) { return files.get(modId); }
 
-    public record ModFileInfo(String versionString, ModFile file) {
-        public ModFile getFile() {
-            return file;
-        }
-    }
+	public record ModFileInfo(String versionString, ModFile file) {
+		public ModFile getFile() { return file; }
+	}
 
-    public record ModFile(Path filePath) {
-        public Path getFilePath() {
-            return filePath;
-        }
-    }
+	public record ModFile(Path filePath) {
+		public Path getFilePath() { return filePath; }
+	}
 }

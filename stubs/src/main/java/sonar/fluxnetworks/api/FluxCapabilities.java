@@ -4,6 +4,4 @@ package sonar.fluxnetworks.api;
 import net.neoforged.neoforge.capabilities.ItemCapability;
 import sonar.fluxnetworks.api.energy.IFNEnergyStorage;
 
-public final class FluxCapabilities {
-    public static final ItemCapability<IFNEnergyStorage, Void> ITEM = new ItemCapability<>();
-}
+public final class FluxCapabilities { public static final ItemCapability<IFNEnergyStorage, Void> ITEM = new ItemCapability<>(); }

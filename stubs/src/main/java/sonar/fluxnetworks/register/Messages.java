@@ -15,26 +15,24 @@ import sonar.fluxnetworks.common.connection.FluxNetworkData;
 import sonar.fluxnetworks.common.device.TileFluxDevice;
 
 public final class Messages {
-    public static void onEditNetwork(Supplier<ServerPlayer> player, FriendlyByteBuf buf) {
-        int networkID = buf.readInt();
-        int menuId = buf.readVarInt();
-        String name = buf.readUtf(256);
-        int color = buf.readInt();
-        SecurityLevel security = buf.readEnum(SecurityLevel.class);
-        String password = buf.readUtf(256);
-        ServerLifecycleHooks.getCurrentServer().execute(() -> {
-            ServerPlayer sender = player.get();
-            FluxNetwork network = FluxNetworkData.getNetwork(networkID);
-            // The player must have this network's device open and may edit only as owner or admin.
-            if (!(sender.containerMenu instanceof FluxMenu menu) || menu.containerId != menuId || menu.mProvider.getNetworkID() != networkID) return;
-            NetworkMember member = network.getMemberByUUID(sender.getUUID());
-            if (member == null || !member.getAccessLevel().canEdit()) return;
-            boolean recoloured = network.getNetworkColor() != color;
-            network.setNetworkSettings(name, color, security, password);
-            // Devices show the network colour, so each one sends a block update.
-            if (recoloured) {
-                for (IFluxDevice device : network.getLogicalDevices(FluxNetwork.ANY)) ((TileFluxDevice) device).sendBlockUpdate();
-            }
-        });
-    }
+	public static void onEditNetwork(Supplier<ServerPlayer> player, FriendlyByteBuf buf) {
+		int networkID = buf.readInt();
+		int menuId = buf.readVarInt();
+		String name = buf.readUtf(256);
+		int color = buf.readInt();
+		SecurityLevel security = buf.readEnum(SecurityLevel.class);
+		String password = buf.readUtf(256);
+		ServerLifecycleHooks.getCurrentServer().execute(() -> {
+			ServerPlayer sender = player.get();
+			FluxNetwork network = FluxNetworkData.getNetwork(networkID);
+			// The player must have this network's device open and may edit only as owner or admin.
+			if (!(sender.containerMenu instanceof FluxMenu menu) || menu.containerId != menuId || menu.mProvider.getNetworkID() != networkID) return;
+			NetworkMember member = network.getMemberByUUID(sender.getUUID());
+			if (member == null || !member.getAccessLevel().canEdit()) return;
+			boolean recoloured = network.getNetworkColor() != color;
+			network.setNetworkSettings(name, color, security, password);
+			// Devices show the network colour, so each one sends a block update.
+			if (recoloured) { for (IFluxDevice device : network.getLogicalDevices(FluxNetwork.ANY)) ((TileFluxDevice) device).sendBlockUpdate(); }
+		});
+	}
 }

@@ -6,17 +6,13 @@ import java.nio.file.Path;
 import javax.imageio.ImageIO;
 
 public class NativeImage implements AutoCloseable {
-    private final BufferedImage image;
+	private final BufferedImage image;
 
-    public NativeImage(BufferedImage image) {
-        this.image = image;
-    }
+	public NativeImage(BufferedImage image) { this.image = image; }
 
-    public void writeToFile(Path path) throws java.io.IOException {
-        ImageIO.write(image, "png", path.toFile());
-    }
+	public void writeToFile(Path path) throws java.io.IOException { ImageIO.write(image, "png", path.toFile()); }
 
-    @Override
-    public void close() {
-    }
+	@Override
+	public void close() {
+	}
 }

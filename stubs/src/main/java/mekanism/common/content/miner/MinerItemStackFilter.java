@@ -4,13 +4,9 @@ package mekanism.common.content.miner;
 import net.minecraft.world.item.ItemStack;
 
 public class MinerItemStackFilter {
-    private ItemStack itemStack = ItemStack.EMPTY;
+	private ItemStack itemStack = ItemStack.EMPTY;
 
-    public ItemStack getItemStack() {
-        return itemStack;
-    }
+	public ItemStack getItemStack() { return itemStack; }
 
-    public void setItemStack(ItemStack itemStack) {
-        this.itemStack = itemStack;
-    }
+	public void setItemStack(ItemStack itemStack) { this.itemStack = itemStack; }
 }

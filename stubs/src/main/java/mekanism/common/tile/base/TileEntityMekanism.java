@@ -14,36 +14,26 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class TileEntityMekanism extends BlockEntity {
-    protected final List<IInventorySlot> inventorySlots = new ArrayList<>();
-    protected final List<IEnergyContainer> energyContainers = new ArrayList<>();
+	protected final List<IInventorySlot> inventorySlots = new ArrayList<>();
+	protected final List<IEnergyContainer> energyContainers = new ArrayList<>();
 
-    public TileEntityMekanism(BlockPos pos, BlockState state, IEnergyContainer energy) {
-        super(pos, state);
-        energyContainers.add(energy);
-        inventorySlots.add(EnergyInventorySlot.fillOrConvert(energy, this::setChanged, 143, 35));
-    }
+	public TileEntityMekanism(BlockPos pos, BlockState state, IEnergyContainer energy) {
+		super(pos, state);
+		energyContainers.add(energy);
+		inventorySlots.add(EnergyInventorySlot.fillOrConvert(energy, this::setChanged, 143, 35));
+	}
 
-    public List<IInventorySlot> getInventorySlots(Direction side) {
-        return inventorySlots;
-    }
+	public List<IInventorySlot> getInventorySlots(Direction side) { return inventorySlots; }
 
-    public List<IEnergyContainer> getEnergyContainers(Direction side) {
-        return energyContainers;
-    }
+	public List<IEnergyContainer> getEnergyContainers(Direction side) { return energyContainers; }
 
-    public static void tickServer(Level level, BlockPos pos, BlockState state, TileEntityMekanism tile) {
-        tile.onUpdateServer();
-    }
+	public static void tickServer(Level level, BlockPos pos, BlockState state, TileEntityMekanism tile) { tile.onUpdateServer(); }
 
-    /** The machine's own work: it draws energy from its energy slot into its container. */
-    protected void onUpdateServer() {
-        for (IInventorySlot slot : inventorySlots) {
-            if (slot instanceof EnergyInventorySlot energySlot) energySlot.fillContainerOrConvert();
-        }
-    }
+	/** The machine's own work: it draws energy from its energy slot into its container. */
+	protected void onUpdateServer() {
+		for (IInventorySlot slot : inventorySlots) { if (slot instanceof EnergyInventorySlot energySlot) energySlot.fillContainerOrConvert(); }
+	}
 
-    @Override
-    public void setRemoved() {
-        super.setRemoved();
-    }
+	@Override
+	public void setRemoved() { super.setRemoved(); }
 }

@@ -15,69 +15,45 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class TileEntityDigitalMiner extends TileEntityMekanism {
-    private final MachineEnergyContainer energyContainer;
-    private final TileComponentUpgrade component = new TileComponentUpgrade();
-    private final FilterManager filterManager = new FilterManager();
-    public int radius;
-    public int minY;
-    public int maxY;
-    public boolean running;
-    public boolean silkTouch;
+	private final MachineEnergyContainer energyContainer;
+	private final TileComponentUpgrade component = new TileComponentUpgrade();
+	private final FilterManager filterManager = new FilterManager();
+	public int radius;
+	public int minY;
+	public int maxY;
+	public boolean running;
+	public boolean silkTouch;
 
-    public TileEntityDigitalMiner(BlockPos pos, BlockState state) {
-        this(pos, state, new MachineEnergyContainer(50_000, 1_000));
-    }
+	public TileEntityDigitalMiner(BlockPos pos, BlockState state) { this(pos, state, new MachineEnergyContainer(50_000, 1_000)); }
 
-    private TileEntityDigitalMiner(BlockPos pos, BlockState state, MachineEnergyContainer energy) {
-        super(pos, state, energy);
-        energyContainer = energy;
-    }
+	private TileEntityDigitalMiner(BlockPos pos, BlockState state, MachineEnergyContainer energy) {
+		super(pos, state, energy);
+		energyContainer = energy;
+	}
 
-    public MachineEnergyContainer getEnergyContainer() {
-        return energyContainer;
-    }
+	public MachineEnergyContainer getEnergyContainer() { return energyContainer; }
 
-    public TileComponentUpgrade getComponent() {
-        return component;
-    }
+	public TileComponentUpgrade getComponent() { return component; }
 
-    public Set<Upgrade> getSupportedUpgrade() {
-        return EnumSet.allOf(Upgrade.class);
-    }
+	public Set<Upgrade> getSupportedUpgrade() { return EnumSet.allOf(Upgrade.class); }
 
-    public FilterManager getFilterManager() {
-        return filterManager;
-    }
+	public FilterManager getFilterManager() { return filterManager; }
 
-    public void setRadiusFromPacket(int radius) {
-        this.radius = radius;
-    }
+	public void setRadiusFromPacket(int radius) { this.radius = radius; }
 
-    public void setMinYFromPacket(int minY) {
-        this.minY = minY;
-    }
+	public void setMinYFromPacket(int minY) { this.minY = minY; }
 
-    public void setMaxYFromPacket(int maxY) {
-        this.maxY = maxY;
-    }
+	public void setMaxYFromPacket(int maxY) { this.maxY = maxY; }
 
-    public void start() {
-        running = true;
-    }
+	public void start() { running = true; }
 
-    public void stop() {
-        running = false;
-    }
+	public void stop() { running = false; }
 
-    public void toggleSilkTouch() {
-        silkTouch = !silkTouch;
-    }
+	public void toggleSilkTouch() { silkTouch = !silkTouch; }
 
-    public static class FilterManager {
-        public final List<MinerItemStackFilter> filters = new ArrayList<>();
+	public static class FilterManager {
+		public final List<MinerItemStackFilter> filters = new ArrayList<>();
 
-        public void addFilter(MinerItemStackFilter filter) {
-            filters.add(filter);
-        }
-    }
+		public void addFilter(MinerItemStackFilter filter) { filters.add(filter); }
+	}
 }

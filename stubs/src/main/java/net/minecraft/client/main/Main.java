@@ -15,32 +15,32 @@ import net.neoforged.neoforge.client.event.ScreenEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
 public final class Main {
-    /** Starts the client and its integrated server; the caller runs the frames. */
-    public static Minecraft start(Path world) throws Exception {
-        Minecraft minecraft = new Minecraft();
-        ModLoader.clientSetup();
-        MinecraftServer server = MinecraftServer.start(new MinecraftServer(), world);
-        minecraft.player = new ServerPlayer(server.overworld(), new GameProfile(UUID.nameUUIDFromBytes("Dev".getBytes()), "Dev"));
-        server.getPlayers().add(minecraft.player);
-        minecraft.setScreen(new TitleScreen());
-        return minecraft;
-    }
+	/** Starts the client and its integrated server; the caller runs the frames. */
+	public static Minecraft start(Path world) throws Exception {
+		Minecraft minecraft = new Minecraft();
+		ModLoader.clientSetup();
+		MinecraftServer server = MinecraftServer.start(new MinecraftServer(), world);
+		minecraft.player = new ServerPlayer(server.overworld(), new GameProfile(UUID.nameUUIDFromBytes("Dev".getBytes()), "Dev"));
+		server.getPlayers().add(minecraft.player);
+		minecraft.setScreen(new TitleScreen());
+		return minecraft;
+	}
 
-    public static void frame(Minecraft minecraft) {
-        minecraft.runTasks();
-        if (minecraft.screen != null) {
-            var image = minecraft.getMainRenderTarget().image;
-            GuiGraphics graphics = new GuiGraphics(image.createGraphics());
-            graphics.fill(0, 0, image.getWidth(), image.getHeight(), 0xFF000000);
-            minecraft.screen.render(graphics, -1, -1, 0);
-            NeoForge.EVENT_BUS.post(new ScreenEvent.Render.Post(minecraft.screen, graphics));
-        }
-        minecraft.player.serverLevel().getServer().tickServer();
-    }
+	public static void frame(Minecraft minecraft) {
+		minecraft.runTasks();
+		if (minecraft.screen != null) {
+			var image = minecraft.getMainRenderTarget().image;
+			GuiGraphics graphics = new GuiGraphics(image.createGraphics());
+			graphics.fill(0, 0, image.getWidth(), image.getHeight(), 0xFF000000);
+			minecraft.screen.render(graphics, -1, -1, 0);
+			NeoForge.EVENT_BUS.post(new ScreenEvent.Render.Post(minecraft.screen, graphics));
+		}
+		minecraft.player.serverLevel().getServer().tickServer();
+	}
 
-    public static void run(Path world) throws Exception {
-        Minecraft minecraft = start(world);
-        while (minecraft.running) frame(minecraft);
-        minecraft.player.serverLevel().getServer().stop();
-    }
+	public static void run(Path world) throws Exception {
+		Minecraft minecraft = start(world);
+		while (minecraft.running) frame(minecraft);
+		minecraft.player.serverLevel().getServer().stop();
+	}
 }

@@ -6,9 +6,9 @@ import java.lang.annotation.RetentionPolicy;
 
 @Retention(RetentionPolicy.RUNTIME)
 public @interface GameTest {
-    int timeoutTicks() default 100;
+	int timeoutTicks() default 100;
 
-    String template() default "";
+	String template() default "";
 
-    String templateNamespace() default "minecraft";
+	String templateNamespace() default "minecraft";
 }

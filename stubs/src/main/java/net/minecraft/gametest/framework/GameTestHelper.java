@@ -8,50 +8,36 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 public class GameTestHelper {
-    private final ServerLevel level;
-    private final BlockPos origin;
-    public boolean succeeded;
+	private final ServerLevel level;
+	private final BlockPos origin;
+	public boolean succeeded;
 
-    public GameTestHelper(ServerLevel level, BlockPos origin) {
-        this.level = level;
-        this.origin = origin;
-    }
+	public GameTestHelper(ServerLevel level, BlockPos origin) {
+		this.level = level;
+		this.origin = origin;
+	}
 
-    public ServerLevel getLevel() {
-        return level;
-    }
+	public ServerLevel getLevel() { return level; }
 
-    public BlockPos absolutePos(BlockPos pos) {
-        return origin.offset(pos);
-    }
+	public BlockPos absolutePos(BlockPos pos) { return origin.offset(pos); }
 
-    public void setBlock(BlockPos pos, Block block) {
-        level.setBlockAndUpdate(absolutePos(pos), block.defaultBlockState());
-    }
+	public void setBlock(BlockPos pos, Block block) { level.setBlockAndUpdate(absolutePos(pos), block.defaultBlockState()); }
 
-    @SuppressWarnings("unchecked")
-    public <T extends BlockEntity> T getBlockEntity(BlockPos pos) {
-        return (T) level.getBlockEntity(absolutePos(pos));
-    }
+	@SuppressWarnings("unchecked")
+	public <T extends BlockEntity> T getBlockEntity(BlockPos pos) { return (T) level.getBlockEntity(absolutePos(pos)); }
 
-    public void succeed() {
-        succeeded = true;
-    }
+	public void succeed() { succeeded = true; }
 
-    public void runAfterDelay(long ticks, Runnable action) {
-        action.run();
-    }
+	public void runAfterDelay(long ticks, Runnable action) { action.run(); }
 
-    public void succeedWhen(Runnable check) {
-        check.run();
-        succeed();
-    }
+	public void succeedWhen(Runnable check) {
+		check.run();
+		succeed();
+	}
 
-    public void assertTrue(boolean condition, String message) {
-        if (!condition) throw new IllegalStateException(message);
-    }
+	public void assertTrue(boolean condition, String message) { if (!condition) throw new IllegalStateException(message); }
 
-    public void assertBlockNotPresent(Block block, BlockPos pos) {
-        assertTrue(level.getBlockState(absolutePos(pos)).getBlock() != block, "Block present: " + pos);
-    }
+	public void assertBlockNotPresent(Block block, BlockPos pos) {
+		assertTrue(level.getBlockState(absolutePos(pos)).getBlock() != block, "Block present: " + pos);
+	}
 }

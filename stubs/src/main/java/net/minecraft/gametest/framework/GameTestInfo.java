@@ -2,7 +2,5 @@
 package net.minecraft.gametest.framework;
 
 public record GameTestInfo(String testName) {
-    public String getTestName() {
-        return testName;
-    }
+	public String getTestName() { return testName; }
 }

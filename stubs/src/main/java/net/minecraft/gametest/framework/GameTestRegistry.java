@@ -6,13 +6,9 @@ import java.util.Collection;
 import java.util.List;
 
 public final class GameTestRegistry {
-    private static final List<TestFunction> TESTS = new ArrayList<>();
+	private static final List<TestFunction> TESTS = new ArrayList<>();
 
-    public static void register(TestFunction function) {
-        TESTS.add(function);
-    }
+	public static void register(TestFunction function) { TESTS.add(function); }
 
-    public static Collection<TestFunction> getAllTestFunctions() {
-        return TESTS;
-    }
+	public static Collection<TestFunction> getAllTestFunctions() { return TESTS; }
 }

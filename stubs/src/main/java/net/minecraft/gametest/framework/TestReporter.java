@@ -2,7 +2,7 @@
 package net.minecraft.gametest.framework;
 
 public interface TestReporter {
-    void onTestFailed(GameTestInfo info);
+	void onTestFailed(GameTestInfo info);
 
-    void onTestSuccess(GameTestInfo info);
+	void onTestSuccess(GameTestInfo info);
 }

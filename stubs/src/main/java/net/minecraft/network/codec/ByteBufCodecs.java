@@ -5,7 +5,7 @@ import com.mojang.serialization.Codec;
 import net.minecraft.network.FriendlyByteBuf;
 
 public final class ByteBufCodecs {
-    public static <T> StreamCodec<FriendlyByteBuf, T> fromCodec(Codec<T> codec) {
-        return StreamCodec.of((buf, value) -> buf.writeJsonWithCodec(codec, value), buf -> buf.readJsonWithCodec(codec));
-    }
+	public static <T> StreamCodec<FriendlyByteBuf, T> fromCodec(Codec<T> codec) {
+		return StreamCodec.of((buf, value) -> buf.writeJsonWithCodec(codec, value), buf -> buf.readJsonWithCodec(codec));
+	}
 }

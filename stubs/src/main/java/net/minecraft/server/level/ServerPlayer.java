@@ -5,13 +5,9 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
-    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
+	public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
 
-    public ServerPlayer(ServerLevel level, GameProfile profile) {
-        super(level, profile);
-    }
+	public ServerPlayer(ServerLevel level, GameProfile profile) { super(level, profile); }
 
-    public ServerLevel serverLevel() {
-        return (ServerLevel) level;
-    }
+	public ServerLevel serverLevel() { return (ServerLevel) level; }
 }

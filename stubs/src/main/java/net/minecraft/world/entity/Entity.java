@@ -5,31 +5,19 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity {
-    protected final Level level;
-    private Vec3 position = new Vec3(0, 0, 0);
-    private boolean removed;
+	protected final Level level;
+	private Vec3 position = new Vec3(0, 0, 0);
+	private boolean removed;
 
-    protected Entity(Level level) {
-        this.level = level;
-    }
+	protected Entity(Level level) { this.level = level; }
 
-    public Level level() {
-        return level;
-    }
+	public Level level() { return level; }
 
-    public Vec3 position() {
-        return position;
-    }
+	public Vec3 position() { return position; }
 
-    public void setPos(Vec3 position) {
-        this.position = position;
-    }
+	public void setPos(Vec3 position) { this.position = position; }
 
-    public boolean isRemoved() {
-        return removed;
-    }
+	public boolean isRemoved() { return removed; }
 
-    public void discard() {
-        removed = true;
-    }
+	public void discard() { removed = true; }
 }

@@ -2,13 +2,11 @@
 package net.minecraft.world.inventory;
 
 public abstract class AbstractContainerMenu {
-    public final int containerId;
+	public final int containerId;
 
-    protected AbstractContainerMenu(int containerId) {
-        this.containerId = containerId;
-    }
+	protected AbstractContainerMenu(int containerId) { this.containerId = containerId; }
 
-    /** Sends changed slots to the client; the stand-in client shares the stacks. */
-    public void broadcastChanges() {
-    }
+	/** Sends changed slots to the client; the stand-in client shares the stacks. */
+	public void broadcastChanges() {
+	}
 }

@@ -2,7 +2,5 @@
 package net.minecraft.world.inventory;
 
 public class InventoryMenu extends AbstractContainerMenu {
-    public InventoryMenu() {
-        super(0);
-    }
+	public InventoryMenu() { super(0); }
 }

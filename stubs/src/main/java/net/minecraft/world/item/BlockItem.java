@@ -6,21 +6,19 @@ import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.block.Block;
 
 public class BlockItem extends Item {
-    private final Block block;
+	private final Block block;
 
-    public BlockItem(Block block, Properties properties) {
-        super(properties);
-        this.block = block;
-        block.item = this;
-    }
+	public BlockItem(Block block, Properties properties) {
+		super(properties);
+		this.block = block;
+		block.item = this;
+	}
 
-    public Block getBlock() {
-        return block;
-    }
+	public Block getBlock() { return block; }
 
-    public InteractionResult place(BlockPlaceContext context) {
-        context.getLevel().setBlockAndUpdate(context.getClickedPos(), block.defaultBlockState());
-        context.getItemInHand().split(1);
-        return InteractionResult.sidedSuccess(context.getLevel().isClientSide());
-    }
+	public InteractionResult place(BlockPlaceContext context) {
+		context.getLevel().setBlockAndUpdate(context.getClickedPos(), block.defaultBlockState());
+		context.getItemInHand().split(1);
+		return InteractionResult.sidedSuccess(context.getLevel().isClientSide());
+	}
 }

@@ -12,19 +12,19 @@ import net.neoforged.fml.ModLoader;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 
 public final class CreativeModeTabs {
-    public static final ResourceKey<CreativeModeTab> TOOLS_AND_UTILITIES =
-        ResourceKey.create(BuiltInRegistries.CREATIVE_MODE_TAB.key(), ResourceLocation.parse("tools_and_utilities"));
+	public static final ResourceKey<CreativeModeTab> TOOLS_AND_UTILITIES =
+		ResourceKey.create(BuiltInRegistries.CREATIVE_MODE_TAB.key(), ResourceLocation.parse("tools_and_utilities"));
 
-    static {
-        BuiltInRegistries.CREATIVE_MODE_TAB.register(TOOLS_AND_UTILITIES.location(),
-            new CreativeModeTab(Component.translatable("itemGroup.tools"), items -> items.add(new ItemStack(Items.DIAMOND_PICKAXE))));
-    }
+	static {
+		BuiltInRegistries.CREATIVE_MODE_TAB.register(TOOLS_AND_UTILITIES.location(),
+			new CreativeModeTab(Component.translatable("itemGroup.tools"), items -> items.add(new ItemStack(Items.DIAMOND_PICKAXE))));
+	}
 
-    public static boolean tryRebuildTabContents(FeatureFlagSet features, boolean operator, HolderLookup.Provider registries) {
-        for (CreativeModeTab tab : BuiltInRegistries.CREATIVE_MODE_TAB.values()) {
-            ResourceKey<CreativeModeTab> key = ResourceKey.create(BuiltInRegistries.CREATIVE_MODE_TAB.key(), BuiltInRegistries.CREATIVE_MODE_TAB.getKey(tab));
-            tab.build(items -> ModLoader.postEvent(new BuildCreativeModeTabContentsEvent(key, items)));
-        }
-        return true;
-    }
+	public static boolean tryRebuildTabContents(FeatureFlagSet features, boolean operator, HolderLookup.Provider registries) {
+		for (CreativeModeTab tab : BuiltInRegistries.CREATIVE_MODE_TAB.values()) {
+			ResourceKey<CreativeModeTab> key = ResourceKey.create(BuiltInRegistries.CREATIVE_MODE_TAB.key(), BuiltInRegistries.CREATIVE_MODE_TAB.getKey(tab));
+			tab.build(items -> ModLoader.postEvent(new BuildCreativeModeTabContentsEvent(key, items)));
+		}
+		return true;
+	}
 }

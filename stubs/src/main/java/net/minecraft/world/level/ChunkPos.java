@@ -4,11 +4,7 @@ package net.minecraft.world.level;
 import net.minecraft.core.BlockPos;
 
 public record ChunkPos(int x, int z) {
-    public ChunkPos(BlockPos pos) {
-        this(pos.getX() >> 4, pos.getZ() >> 4);
-    }
+	public ChunkPos(BlockPos pos) { this(pos.getX() >> 4, pos.getZ() >> 4); }
 
-    public long toLong() {
-        return (long) x & 0xFFFFFFFFL | ((long) z & 0xFFFFFFFFL) << 32;
-    }
+	public long toLong() { return (long) x & 0xFFFFFFFFL | ((long) z & 0xFFFFFFFFL) << 32; }
 }

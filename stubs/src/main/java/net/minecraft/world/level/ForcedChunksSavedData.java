@@ -10,29 +10,21 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.saveddata.SavedData;
 
 public class ForcedChunksSavedData extends SavedData {
-    private final TicketTracker blockForcedChunks = new TicketTracker();
+	private final TicketTracker blockForcedChunks = new TicketTracker();
 
-    public static SavedData.Factory<ForcedChunksSavedData> factory() {
-        return new SavedData.Factory<>(ForcedChunksSavedData::new);
-    }
+	public static SavedData.Factory<ForcedChunksSavedData> factory() { return new SavedData.Factory<>(ForcedChunksSavedData::new); }
 
-    public TicketTracker getBlockForcedChunks() {
-        return blockForcedChunks;
-    }
+	public TicketTracker getBlockForcedChunks() { return blockForcedChunks; }
 
-    public record TicketOwner(ResourceLocation controller, BlockPos owner) {
-    }
+	public record TicketOwner(ResourceLocation controller, BlockPos owner) {
+	}
 
-    public static final class TicketTracker {
-        private final Map<TicketOwner, LongSet> tickingChunks = new LinkedHashMap<>();
-        private final Map<TicketOwner, LongSet> nonTickingChunks = new LinkedHashMap<>();
+	public static final class TicketTracker {
+		private final Map<TicketOwner, LongSet> tickingChunks = new LinkedHashMap<>();
+		private final Map<TicketOwner, LongSet> nonTickingChunks = new LinkedHashMap<>();
 
-        public Map<TicketOwner, LongSet> getTickingChunks() {
-            return tickingChunks;
-        }
+		public Map<TicketOwner, LongSet> getTickingChunks() { return tickingChunks; }
 
-        public Map<TicketOwner, LongSet> getNonTickingChunks() {
-            return nonTickingChunks;
-        }
-    }
+		public Map<TicketOwner, LongSet> getNonTickingChunks() { return nonTickingChunks; }
+	}
 }

@@ -5,11 +5,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 
 public record BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside) {
-    public BlockPos getBlockPos() {
-        return blockPos;
-    }
+	public BlockPos getBlockPos() { return blockPos; }
 
-    public Direction getDirection() {
-        return direction;
-    }
+	public Direction getDirection() { return direction; }
 }

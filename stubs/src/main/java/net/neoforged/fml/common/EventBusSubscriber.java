@@ -8,13 +8,13 @@ import net.neoforged.api.distmarker.Dist;
 
 @Retention(RetentionPolicy.RUNTIME)
 public @interface EventBusSubscriber {
-    String modid() default "";
+	String modid() default "";
 
-    Dist[] value() default {Dist.CLIENT, Dist.DEDICATED_SERVER};
+	Dist[] value() default {Dist.CLIENT, Dist.DEDICATED_SERVER};
 
-    Bus bus() default Bus.GAME;
+	Bus bus() default Bus.GAME;
 
-    enum Bus {
-        GAME, MOD
-    }
+	enum Bus {
+		GAME, MOD
+	}
 }

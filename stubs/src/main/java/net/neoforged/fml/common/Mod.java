@@ -5,6 +5,4 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 @Retention(RetentionPolicy.RUNTIME)
-public @interface Mod {
-    String value();
-}
+public @interface Mod { String value(); }

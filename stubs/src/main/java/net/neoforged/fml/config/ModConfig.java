@@ -4,7 +4,7 @@ package net.neoforged.fml.config;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 public record ModConfig(Type type, ModConfigSpec spec, String fileName) {
-    public enum Type {
-        COMMON, CLIENT, SERVER
-    }
+	public enum Type {
+		COMMON, CLIENT, SERVER
+	}
 }

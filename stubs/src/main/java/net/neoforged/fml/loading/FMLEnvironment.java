@@ -3,6 +3,4 @@ package net.neoforged.fml.loading;
 
 import net.neoforged.api.distmarker.Dist;
 
-public final class FMLEnvironment {
-    public static Dist dist = Dist.DEDICATED_SERVER;
-}
+public final class FMLEnvironment { public static Dist dist = Dist.DEDICATED_SERVER; }

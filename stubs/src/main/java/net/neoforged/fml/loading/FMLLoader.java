@@ -2,9 +2,7 @@
 package net.neoforged.fml.loading;
 
 public final class FMLLoader {
-    public static boolean production;
+	public static boolean production;
 
-    public static boolean isProduction() {
-        return production;
-    }
+	public static boolean isProduction() { return production; }
 }

@@ -7,10 +7,10 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public final class ItemCapability<T, C> {
-    final Map<Item, ICapabilityProvider<ItemStack, C, ? extends T>> providers = new HashMap<>();
+	final Map<Item, ICapabilityProvider<ItemStack, C, ? extends T>> providers = new HashMap<>();
 
-    public T getCapability(ItemStack stack, C context) {
-        ICapabilityProvider<ItemStack, C, ? extends T> provider = providers.get(stack.getItem());
-        return provider == null ? null : provider.getCapability(stack, context);
-    }
+	public T getCapability(ItemStack stack, C context) {
+		ICapabilityProvider<ItemStack, C, ? extends T> provider = providers.get(stack.getItem());
+		return provider == null ? null : provider.getCapability(stack, context);
+	}
 }

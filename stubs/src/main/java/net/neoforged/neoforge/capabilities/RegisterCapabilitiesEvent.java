@@ -6,7 +6,7 @@ import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.Event;
 
 public class RegisterCapabilitiesEvent extends Event {
-    public <T, C> void registerItem(ItemCapability<T, C> capability, ICapabilityProvider<ItemStack, C, T> provider, ItemLike... items) {
-        for (ItemLike item : items) capability.providers.put(item.asItem(), provider);
-    }
+	public <T, C> void registerItem(ItemCapability<T, C> capability, ICapabilityProvider<ItemStack, C, T> provider, ItemLike... items) {
+		for (ItemLike item : items) capability.providers.put(item.asItem(), provider);
+	}
 }

@@ -4,6 +4,4 @@ package net.neoforged.neoforge.common;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 
-public final class NeoForge {
-    public static final IEventBus EVENT_BUS = BusBuilder.builder().build();
-}
+public final class NeoForge { public static final IEventBus EVENT_BUS = BusBuilder.builder().build(); }

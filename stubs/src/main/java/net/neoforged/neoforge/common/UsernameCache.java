@@ -6,9 +6,7 @@ import java.util.Map;
 import java.util.UUID;
 
 public final class UsernameCache {
-    private static final Map<UUID, String> NAMES = new HashMap<>();
+	private static final Map<UUID, String> NAMES = new HashMap<>();
 
-    private static void setUsername(UUID id, String name) {
-        NAMES.put(id, name);
-    }
+	private static void setUsername(UUID id, String name) { NAMES.put(id, name); }
 }

@@ -2,15 +2,15 @@
 package net.neoforged.neoforge.energy;
 
 public interface IEnergyStorage {
-    int receiveEnergy(int toReceive, boolean simulate);
+	int receiveEnergy(int toReceive, boolean simulate);
 
-    int extractEnergy(int toExtract, boolean simulate);
+	int extractEnergy(int toExtract, boolean simulate);
 
-    int getEnergyStored();
+	int getEnergyStored();
 
-    int getMaxEnergyStored();
+	int getMaxEnergyStored();
 
-    boolean canExtract();
+	boolean canExtract();
 
-    boolean canReceive();
+	boolean canReceive();
 }

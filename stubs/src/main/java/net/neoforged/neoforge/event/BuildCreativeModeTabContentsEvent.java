@@ -9,19 +9,15 @@ import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.Event;
 
 public class BuildCreativeModeTabContentsEvent extends Event {
-    private final ResourceKey<CreativeModeTab> tabKey;
-    private final List<ItemStack> items;
+	private final ResourceKey<CreativeModeTab> tabKey;
+	private final List<ItemStack> items;
 
-    public BuildCreativeModeTabContentsEvent(ResourceKey<CreativeModeTab> tabKey, List<ItemStack> items) {
-        this.tabKey = tabKey;
-        this.items = items;
-    }
+	public BuildCreativeModeTabContentsEvent(ResourceKey<CreativeModeTab> tabKey, List<ItemStack> items) {
+		this.tabKey = tabKey;
+		this.items = items;
+	}
 
-    public ResourceKey<CreativeModeTab> getTabKey() {
-        return tabKey;
-    }
+	public ResourceKey<CreativeModeTab> getTabKey() { return tabKey; }
 
-    public void accept(ItemLike item) {
-        items.add(new ItemStack(item));
-    }
+	public void accept(ItemLike item) { items.add(new ItemStack(item)); }
 }

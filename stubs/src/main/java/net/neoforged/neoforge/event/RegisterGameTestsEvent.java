@@ -9,17 +9,15 @@ import net.minecraft.gametest.framework.TestFunction;
 import net.neoforged.bus.api.Event;
 
 public class RegisterGameTestsEvent extends Event {
-    public void register(Class<?> holder) {
-        for (Method method : holder.getDeclaredMethods()) {
-            if (method.isAnnotationPresent(GameTest.class)) {
-                GameTestRegistry.register(new TestFunction(holder.getSimpleName().toLowerCase() + "." + method.getName().toLowerCase(), helper -> {
-                    try {
-                        method.invoke(holder.getDeclaredConstructor().newInstance(), helper);
-                    } catch (ReflectiveOperationException e) {
-                        throw new IllegalStateException(e);
-                    }
-                }));
-            }
-        }
-    }
+	public void register(Class<?> holder) {
+		for (Method method : holder.getDeclaredMethods()) {
+			if (method.isAnnotationPresent(GameTest.class)) {
+				GameTestRegistry.register(new TestFunction(holder.getSimpleName().toLowerCase() + "." + method.getName().toLowerCase(), helper -> {
+					try {
+						method.invoke(holder.getDeclaredConstructor().newInstance(), helper);
+					} catch (ReflectiveOperationException e) { throw new IllegalStateException(e); }
+				}));
+			}
+		}
+	}
 }

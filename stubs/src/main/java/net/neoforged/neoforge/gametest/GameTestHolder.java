@@ -5,6 +5,4 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 @Retention(RetentionPolicy.RUNTIME)
-public @interface GameTestHolder {
-    String value();
-}
+public @interface GameTestHolder { String value(); }

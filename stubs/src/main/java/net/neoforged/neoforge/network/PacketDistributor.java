@@ -13,21 +13,17 @@ import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 public final class PacketDistributor {
-    public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
-        deliver(PayloadRegistrar.TO_CLIENT, payload, player);
-    }
+	public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) { deliver(PayloadRegistrar.TO_CLIENT, payload, player); }
 
-    public static void sendToServer(CustomPacketPayload payload) {
-        deliver(PayloadRegistrar.TO_SERVER, payload, Minecraft.getInstance().player);
-    }
+	public static void sendToServer(CustomPacketPayload payload) { deliver(PayloadRegistrar.TO_SERVER, payload, Minecraft.getInstance().player); }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static void deliver(Map<CustomPacketPayload.Type<?>, PayloadRegistrar.Registration<?>> handlers, CustomPacketPayload payload, Player player) {
-        PayloadRegistrar.Registration registration = handlers.get(payload.type());
-        if (registration == null) throw new IllegalStateException("Unregistered payload " + payload.type().id());
-        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer());
-        registration.codec().encode(buf, payload);
-        Object received = registration.codec().decode(buf);
-        registration.handler().handle(received, () -> player);
-    }
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	private static void deliver(Map<CustomPacketPayload.Type<?>, PayloadRegistrar.Registration<?>> handlers, CustomPacketPayload payload, Player player) {
+		PayloadRegistrar.Registration registration = handlers.get(payload.type());
+		if (registration == null) throw new IllegalStateException("Unregistered payload " + payload.type().id());
+		RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer());
+		registration.codec().encode(buf, payload);
+		Object received = registration.codec().decode(buf);
+		registration.handler().handle(received, () -> player);
+	}
 }

@@ -8,10 +8,10 @@ import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.attachment.AttachmentType;
 
 public final class NeoForgeRegistries {
-    public static final Registry<AttachmentType<?>> ATTACHMENT_TYPES = BuiltInRegistries.add(Keys.ATTACHMENT_TYPES);
+	public static final Registry<AttachmentType<?>> ATTACHMENT_TYPES = BuiltInRegistries.add(Keys.ATTACHMENT_TYPES);
 
-    public static final class Keys {
-        public static final ResourceKey<Registry<AttachmentType<?>>> ATTACHMENT_TYPES =
-            ResourceKey.createRegistryKey(ResourceLocation.fromNamespaceAndPath("neoforge", "attachment_types"));
-    }
+	public static final class Keys {
+		public static final ResourceKey<Registry<AttachmentType<?>>> ATTACHMENT_TYPES =
+			ResourceKey.createRegistryKey(ResourceLocation.fromNamespaceAndPath("neoforge", "attachment_types"));
+	}
 }

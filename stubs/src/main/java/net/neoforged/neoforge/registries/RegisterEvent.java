@@ -5,13 +5,9 @@ import net.minecraft.core.Registry;
 import net.neoforged.bus.api.Event;
 
 public class RegisterEvent extends Event {
-    private final Registry<?> registry;
+	private final Registry<?> registry;
 
-    public RegisterEvent(Registry<?> registry) {
-        this.registry = registry;
-    }
+	public RegisterEvent(Registry<?> registry) { this.registry = registry; }
 
-    public Registry<?> getRegistry() {
-        return registry;
-    }
+	public Registry<?> getRegistry() { return registry; }
 }

@@ -4,9 +4,7 @@ package net.neoforged.neoforge.server;
 import net.minecraft.server.MinecraftServer;
 
 public final class ServerLifecycleHooks {
-    public static MinecraftServer currentServer;
+	public static MinecraftServer currentServer;
 
-    public static MinecraftServer getCurrentServer() {
-        return currentServer;
-    }
+	public static MinecraftServer getCurrentServer() { return currentServer; }
 }

@@ -2,29 +2,17 @@
 package sonar.fluxnetworks.api.device;
 
 public enum FluxDeviceType {
-    POINT, PLUG, STORAGE, CONTROLLER;
+	POINT, PLUG, STORAGE, CONTROLLER;
 
-    public byte getId() {
-        return (byte) ordinal();
-    }
+	public byte getId() { return (byte) ordinal(); }
 
-    public static FluxDeviceType fromId(byte id) {
-        return values()[id];
-    }
+	public static FluxDeviceType fromId(byte id) { return values()[id]; }
 
-    public boolean isPoint() {
-        return this == POINT;
-    }
+	public boolean isPoint() { return this == POINT; }
 
-    public boolean isPlug() {
-        return this == PLUG;
-    }
+	public boolean isPlug() { return this == PLUG; }
 
-    public boolean isStorage() {
-        return this == STORAGE;
-    }
+	public boolean isStorage() { return this == STORAGE; }
 
-    public boolean isController() {
-        return this == CONTROLLER;
-    }
+	public boolean isController() { return this == CONTROLLER; }
 }

@@ -10,43 +10,43 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 
 public interface IFluxDevice {
-    int getNetworkID();
+	int getNetworkID();
 
-    UUID getOwnerUUID();
+	UUID getOwnerUUID();
 
-    FluxDeviceType getDeviceType();
+	FluxDeviceType getDeviceType();
 
-    GlobalPos getGlobalPos();
+	GlobalPos getGlobalPos();
 
-    String getCustomName();
+	String getCustomName();
 
-    int getRawPriority();
+	int getRawPriority();
 
-    long getRawLimit();
+	long getRawLimit();
 
-    boolean getDisableLimit();
+	boolean getDisableLimit();
 
-    boolean getSurgeMode();
+	boolean getSurgeMode();
 
-    long getMaxTransferLimit();
+	long getMaxTransferLimit();
 
-    boolean isChunkLoaded();
+	boolean isChunkLoaded();
 
-    boolean isForcedLoading();
+	boolean isForcedLoading();
 
-    long getTransferBuffer();
+	long getTransferBuffer();
 
-    long getTransferChange();
+	long getTransferChange();
 
-    ItemStack getDisplayStack();
+	ItemStack getDisplayStack();
 
-    void onPlayerOpened(Player player);
+	void onPlayerOpened(Player player);
 
-    void onPlayerClosed(Player player);
+	void onPlayerClosed(Player player);
 
-    AbstractContainerMenu createMenu(int id, Inventory inventory, Player player);
+	AbstractContainerMenu createMenu(int id, Inventory inventory, Player player);
 
-    void readCustomTag(CompoundTag tag, byte type);
+	void readCustomTag(CompoundTag tag, byte type);
 
-    void writeCustomTag(CompoundTag tag, byte type);
+	void writeCustomTag(CompoundTag tag, byte type);
 }

@@ -2,11 +2,11 @@
 package sonar.fluxnetworks.api.energy;
 
 public interface IFNEnergyStorage {
-    long receiveEnergyL(long maxReceive, boolean simulate);
+	long receiveEnergyL(long maxReceive, boolean simulate);
 
-    long extractEnergyL(long maxExtract, boolean simulate);
+	long extractEnergyL(long maxExtract, boolean simulate);
 
-    long getEnergyStoredL();
+	long getEnergyStoredL();
 
-    long getMaxEnergyStoredL();
+	long getMaxEnergyStoredL();
 }

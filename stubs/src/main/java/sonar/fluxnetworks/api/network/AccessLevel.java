@@ -2,13 +2,9 @@
 package sonar.fluxnetworks.api.network;
 
 public enum AccessLevel {
-    OWNER, ADMIN, USER, BLOCKED;
+	OWNER, ADMIN, USER, BLOCKED;
 
-    public boolean canUse() {
-        return this != BLOCKED;
-    }
+	public boolean canUse() { return this != BLOCKED; }
 
-    public boolean canEdit() {
-        return this == OWNER || this == ADMIN;
-    }
+	public boolean canEdit() { return this == OWNER || this == ADMIN; }
 }

@@ -4,7 +4,5 @@ package sonar.fluxnetworks.api.network;
 import java.util.UUID;
 
 public record NetworkMember(UUID playerUUID, AccessLevel accessLevel) {
-    public AccessLevel getAccessLevel() {
-        return accessLevel;
-    }
+	public AccessLevel getAccessLevel() { return accessLevel; }
 }

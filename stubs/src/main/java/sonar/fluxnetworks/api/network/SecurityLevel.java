@@ -2,5 +2,5 @@
 package sonar.fluxnetworks.api.network;
 
 public enum SecurityLevel {
-    PUBLIC, ENCRYPTED, PRIVATE
+	PUBLIC, ENCRYPTED, PRIVATE
 }

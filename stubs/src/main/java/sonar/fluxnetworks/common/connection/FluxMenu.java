@@ -6,10 +6,10 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import sonar.fluxnetworks.api.device.IFluxDevice;
 
 public class FluxMenu extends AbstractContainerMenu {
-    public final IFluxDevice mProvider;
+	public final IFluxDevice mProvider;
 
-    public FluxMenu(int containerId, Inventory inventory, IFluxDevice provider) {
-        super(containerId);
-        this.mProvider = provider;
-    }
+	public FluxMenu(int containerId, Inventory inventory, IFluxDevice provider) {
+		super(containerId);
+		this.mProvider = provider;
+	}
 }

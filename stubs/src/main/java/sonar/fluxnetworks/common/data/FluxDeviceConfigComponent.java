@@ -2,5 +2,5 @@
 package sonar.fluxnetworks.common.data;
 
 public record FluxDeviceConfigComponent(int priority, long limit, boolean surgeMode, boolean disableLimit) {
-    public static final FluxDeviceConfigComponent EMPTY = new FluxDeviceConfigComponent(0, 0, false, false);
+	public static final FluxDeviceConfigComponent EMPTY = new FluxDeviceConfigComponent(0, 0, false, false);
 }

@@ -7,7 +7,5 @@ import sonar.fluxnetworks.api.device.FluxDeviceType;
 import sonar.fluxnetworks.common.connection.TransferHandler;
 
 public class TileFluxController extends TileFluxDevice {
-    public TileFluxController(BlockPos pos, BlockState state) {
-        super(pos, state, FluxDeviceType.CONTROLLER, new TransferHandler(800_000));
-    }
+	public TileFluxController(BlockPos pos, BlockState state) { super(pos, state, FluxDeviceType.CONTROLLER, new TransferHandler(800_000)); }
 }

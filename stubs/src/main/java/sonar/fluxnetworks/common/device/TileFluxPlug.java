@@ -7,7 +7,5 @@ import sonar.fluxnetworks.api.device.FluxDeviceType;
 import sonar.fluxnetworks.common.connection.TransferHandler;
 
 public class TileFluxPlug extends TileFluxDevice {
-    public TileFluxPlug(BlockPos pos, BlockState state) {
-        super(pos, state, FluxDeviceType.PLUG, new TransferHandler(800_000));
-    }
+	public TileFluxPlug(BlockPos pos, BlockState state) { super(pos, state, FluxDeviceType.PLUG, new TransferHandler(800_000)); }
 }

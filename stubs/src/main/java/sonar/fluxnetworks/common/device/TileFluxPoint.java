@@ -7,7 +7,5 @@ import sonar.fluxnetworks.api.device.FluxDeviceType;
 import sonar.fluxnetworks.common.connection.TransferHandler;
 
 public class TileFluxPoint extends TileFluxDevice {
-    public TileFluxPoint(BlockPos pos, BlockState state) {
-        super(pos, state, FluxDeviceType.POINT, new TransferHandler(800_000));
-    }
+	public TileFluxPoint(BlockPos pos, BlockState state) { super(pos, state, FluxDeviceType.POINT, new TransferHandler(800_000)); }
 }

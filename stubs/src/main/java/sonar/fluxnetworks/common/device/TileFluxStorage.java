@@ -7,12 +7,10 @@ import sonar.fluxnetworks.api.device.FluxDeviceType;
 import sonar.fluxnetworks.common.connection.TransferHandler;
 
 public class TileFluxStorage extends TileFluxDevice {
-    public TileFluxStorage(BlockPos pos, BlockState state, long capacity) {
-        super(pos, state, FluxDeviceType.STORAGE, new TransferHandler(800_000) {
-            @Override
-            public long getRequest() {
-                return Math.min(getLimit(), capacity - mBuffer);
-            }
-        });
-    }
+	public TileFluxStorage(BlockPos pos, BlockState state, long capacity) {
+		super(pos, state, FluxDeviceType.STORAGE, new TransferHandler(800_000) {
+			@Override
+			public long getRequest() { return Math.min(getLimit(), capacity - mBuffer); }
+		});
+	}
 }

@@ -8,13 +8,13 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public final class FluxUtils {
-    public static void writeGlobalPos(CompoundTag tag, GlobalPos pos) {
-        tag.putString("dim", pos.dimension().location().toString());
-        tag.putLong("pos", pos.pos().asLong());
-    }
+	public static void writeGlobalPos(CompoundTag tag, GlobalPos pos) {
+		tag.putString("dim", pos.dimension().location().toString());
+		tag.putLong("pos", pos.pos().asLong());
+	}
 
-    public static GlobalPos readGlobalPos(CompoundTag tag) {
-        return GlobalPos.of(new ResourceKey<>(ResourceLocation.parse("dimension"), ResourceLocation.parse(tag.getString("dim"))),
-            BlockPos.of(tag.getLong("pos")));
-    }
+	public static GlobalPos readGlobalPos(CompoundTag tag) {
+		return GlobalPos.of(new ResourceKey<>(ResourceLocation.parse("dimension"), ResourceLocation.parse(tag.getString("dim"))),
+			BlockPos.of(tag.getLong("pos")));
+	}
 }

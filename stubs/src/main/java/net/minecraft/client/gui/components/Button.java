@@ -6,27 +6,21 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
 public class Button extends AbstractWidget {
-    private final OnPress onPress;
+	private final OnPress onPress;
 
-    public interface OnPress {
-        void onPress(Button button);
-    }
+	public interface OnPress { void onPress(Button button); }
 
-    public interface CreateNarration {
-        Component createNarrationMessage(Supplier<Component> defaultMessage);
-    }
+	public interface CreateNarration { Component createNarrationMessage(Supplier<Component> defaultMessage); }
 
-    protected Button(int x, int y, int width, int height, Component message, OnPress onPress, CreateNarration narration) {
-        super(x, y, width, height, message);
-        this.onPress = onPress;
-    }
+	protected Button(int x, int y, int width, int height, Component message, OnPress onPress, CreateNarration narration) {
+		super(x, y, width, height, message);
+		this.onPress = onPress;
+	}
 
-    @Override
-    public void onClick(double mouseX, double mouseY) {
-        onPress.onPress(this);
-    }
+	@Override
+	public void onClick(double mouseX, double mouseY) { onPress.onPress(this); }
 
-    @Override
-    protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-    }
+	@Override
+	protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+	}
 }

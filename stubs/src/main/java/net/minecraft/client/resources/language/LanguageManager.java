@@ -2,9 +2,7 @@
 package net.minecraft.client.resources.language;
 
 public class LanguageManager {
-    private String selected = "en_us";
+	private String selected = "en_us";
 
-    public String getSelected() {
-        return selected;
-    }
+	public String getSelected() { return selected; }
 }

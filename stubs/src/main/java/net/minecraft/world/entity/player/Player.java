@@ -12,51 +12,35 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public abstract class Player extends Entity {
-    private final GameProfile gameProfile;
-    private final Inventory inventory = new Inventory();
-    public final InventoryMenu inventoryMenu = new InventoryMenu();
-    public AbstractContainerMenu containerMenu = inventoryMenu;
-    private boolean shiftKeyDown;
+	private final GameProfile gameProfile;
+	private final Inventory inventory = new Inventory();
+	public final InventoryMenu inventoryMenu = new InventoryMenu();
+	public AbstractContainerMenu containerMenu = inventoryMenu;
+	private boolean shiftKeyDown;
 
-    protected Player(Level level, GameProfile gameProfile) {
-        super(level);
-        this.gameProfile = gameProfile;
-    }
+	protected Player(Level level, GameProfile gameProfile) {
+		super(level);
+		this.gameProfile = gameProfile;
+	}
 
-    public UUID getUUID() {
-        return gameProfile.id();
-    }
+	public UUID getUUID() { return gameProfile.id(); }
 
-    public GameProfile getGameProfile() {
-        return gameProfile;
-    }
+	public GameProfile getGameProfile() { return gameProfile; }
 
-    public Inventory getInventory() {
-        return inventory;
-    }
+	public Inventory getInventory() { return inventory; }
 
-    private int slot(InteractionHand hand) {
-        return hand == InteractionHand.MAIN_HAND ? inventory.selected : 36;
-    }
+	private int slot(InteractionHand hand) { return hand == InteractionHand.MAIN_HAND ? inventory.selected : 36; }
 
-    public ItemStack getItemInHand(InteractionHand hand) {
-        return inventory.getItem(slot(hand));
-    }
+	public ItemStack getItemInHand(InteractionHand hand) { return inventory.getItem(slot(hand)); }
 
-    public void setItemInHand(InteractionHand hand, ItemStack stack) {
-        inventory.setItem(slot(hand), stack);
-    }
+	public void setItemInHand(InteractionHand hand, ItemStack stack) { inventory.setItem(slot(hand), stack); }
 
-    public boolean isShiftKeyDown() {
-        return shiftKeyDown;
-    }
+	public boolean isShiftKeyDown() { return shiftKeyDown; }
 
-    public void setShiftKeyDown(boolean down) {
-        shiftKeyDown = down;
-    }
+	public void setShiftKeyDown(boolean down) { shiftKeyDown = down; }
 
-    /** Prints the message, on the action bar or in chat. */
-    public void displayClientMessage(Component message, boolean actionBar) {
-        System.out.println("[" + gameProfile.name() + (actionBar ? " action bar] " : " chat] ") + message.getString());
-    }
+	/** Prints the message, on the action bar or in chat. */
+	public void displayClientMessage(Component message, boolean actionBar) {
+		System.out.println("[" + gameProfile.name() + (actionBar ? " action bar] " : " chat] ") + message.getString());
+	}
 }

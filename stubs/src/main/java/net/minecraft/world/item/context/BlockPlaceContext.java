@@ -8,12 +8,12 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.BlockHitResult;
 
 public class BlockPlaceContext extends UseOnContext {
-    public BlockPlaceContext(Player player, InteractionHand hand, ItemStack stack, BlockHitResult hit) {
-        super(player.level(), player, hand, stack, hit);
-    }
+	public BlockPlaceContext(Player player, InteractionHand hand, ItemStack stack, BlockHitResult hit) {
+		super(player.level(), player, hand, stack, hit);
+	}
 
-    @Override
-    public BlockPos getClickedPos() {
-        return getHitResult().getDirection() == net.minecraft.core.Direction.UP ? getHitResult().getBlockPos().offset(0, 1, 0) : getHitResult().getBlockPos();
-    }
+	@Override
+	public BlockPos getClickedPos() {
+		return getHitResult().getDirection() == net.minecraft.core.Direction.UP ? getHitResult().getBlockPos().offset(0, 1, 0) : getHitResult().getBlockPos();
+	}
 }

@@ -9,45 +9,33 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 
 public class UseOnContext {
-    private final Level level;
-    private final Player player;
-    private final InteractionHand hand;
-    private final ItemStack stack;
-    private final BlockHitResult hit;
+	private final Level level;
+	private final Player player;
+	private final InteractionHand hand;
+	private final ItemStack stack;
+	private final BlockHitResult hit;
 
-    public UseOnContext(Player player, InteractionHand hand, BlockHitResult hit) {
-        this(player.level(), player, hand, player.getItemInHand(hand), hit);
-    }
+	public UseOnContext(Player player, InteractionHand hand, BlockHitResult hit) {
+		this(player.level(), player, hand, player.getItemInHand(hand), hit);
+	}
 
-    protected UseOnContext(Level level, Player player, InteractionHand hand, ItemStack stack, BlockHitResult hit) {
-        this.level = level;
-        this.player = player;
-        this.hand = hand;
-        this.stack = stack;
-        this.hit = hit;
-    }
+	protected UseOnContext(Level level, Player player, InteractionHand hand, ItemStack stack, BlockHitResult hit) {
+		this.level = level;
+		this.player = player;
+		this.hand = hand;
+		this.stack = stack;
+		this.hit = hit;
+	}
 
-    public Level getLevel() {
-        return level;
-    }
+	public Level getLevel() { return level; }
 
-    public Player getPlayer() {
-        return player;
-    }
+	public Player getPlayer() { return player; }
 
-    public InteractionHand getHand() {
-        return hand;
-    }
+	public InteractionHand getHand() { return hand; }
 
-    public ItemStack getItemInHand() {
-        return stack;
-    }
+	public ItemStack getItemInHand() { return stack; }
 
-    public BlockPos getClickedPos() {
-        return hit.getBlockPos();
-    }
+	public BlockPos getClickedPos() { return hit.getBlockPos(); }
 
-    protected BlockHitResult getHitResult() {
-        return hit;
-    }
+	protected BlockHitResult getHitResult() { return hit; }
 }

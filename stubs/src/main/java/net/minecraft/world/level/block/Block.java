@@ -11,32 +11,22 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class Block implements ItemLike {
-    private final BlockState defaultState = new BlockState(this);
-    private final BiFunction<BlockPos, BlockState, BlockEntity> entityFactory;
-    public Item item;
+	private final BlockState defaultState = new BlockState(this);
+	private final BiFunction<BlockPos, BlockState, BlockEntity> entityFactory;
+	public Item item;
 
-    public Block() {
-        this(null);
-    }
+	public Block() { this(null); }
 
-    public Block(BiFunction<BlockPos, BlockState, BlockEntity> entityFactory) {
-        this.entityFactory = entityFactory;
-    }
+	public Block(BiFunction<BlockPos, BlockState, BlockEntity> entityFactory) { this.entityFactory = entityFactory; }
 
-    public BlockState defaultBlockState() {
-        return defaultState;
-    }
+	public BlockState defaultBlockState() { return defaultState; }
 
-    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return entityFactory == null ? null : entityFactory.apply(pos, state);
-    }
+	public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return entityFactory == null ? null : entityFactory.apply(pos, state); }
 
-    /** The server ticker of this block's block entity. */
-    public void tick(net.minecraft.server.level.ServerLevel level, BlockPos pos, BlockState state, BlockEntity entity) {
-    }
+	/** The server ticker of this block's block entity. */
+	public void tick(net.minecraft.server.level.ServerLevel level, BlockPos pos, BlockState state, BlockEntity entity) {
+	}
 
-    @Override
-    public Item asItem() {
-        return item == null ? Items.AIR : item;
-    }
+	@Override
+	public Item asItem() { return item == null ? Items.AIR : item; }
 }

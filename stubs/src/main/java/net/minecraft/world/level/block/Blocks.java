@@ -5,11 +5,11 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 
 public final class Blocks {
-    public static final Block AIR = register("air");
-    public static final Block STONE = register("stone");
-    public static final Block IRON_ORE = register("iron_ore");
+	public static final Block AIR = register("air");
+	public static final Block STONE = register("stone");
+	public static final Block IRON_ORE = register("iron_ore");
 
-    private static Block register(String path) {
-        return BuiltInRegistries.BLOCK.register(ResourceLocation.fromNamespaceAndPath("minecraft", path), new Block());
-    }
+	private static Block register(String path) {
+		return BuiltInRegistries.BLOCK.register(ResourceLocation.fromNamespaceAndPath("minecraft", path), new Block());
+	}
 }

@@ -4,6 +4,6 @@ package net.minecraft.world.level.saveddata;
 import java.util.function.Supplier;
 
 public abstract class SavedData {
-    public record Factory<T extends SavedData>(Supplier<T> constructor) {
-    }
+	public record Factory<T extends SavedData>(Supplier<T> constructor) {
+	}
 }

@@ -6,7 +6,5 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 
 public class FakePlayer extends ServerPlayer {
-    public FakePlayer(ServerLevel level, GameProfile profile) {
-        super(level, profile);
-    }
+	public FakePlayer(ServerLevel level, GameProfile profile) { super(level, profile); }
 }

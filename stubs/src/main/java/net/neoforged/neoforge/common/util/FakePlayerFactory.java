@@ -8,19 +8,17 @@ import java.util.UUID;
 import net.minecraft.server.level.ServerLevel;
 
 public final class FakePlayerFactory {
-    private static final GameProfile MINECRAFT = new GameProfile(UUID.fromString("41C82C87-7AfB-4024-BA57-13D2C99CAE77"), "[Minecraft]");
-    private static final Map<GameProfile, FakePlayer> PLAYERS = new HashMap<>();
+	private static final GameProfile MINECRAFT = new GameProfile(UUID.fromString("41C82C87-7AfB-4024-BA57-13D2C99CAE77"), "[Minecraft]");
+	private static final Map<GameProfile, FakePlayer> PLAYERS = new HashMap<>();
 
-    public static FakePlayer getMinecraft(ServerLevel level) {
-        return get(level, MINECRAFT);
-    }
+	public static FakePlayer getMinecraft(ServerLevel level) { return get(level, MINECRAFT); }
 
-    public static FakePlayer get(ServerLevel level, GameProfile profile) {
-        FakePlayer player = PLAYERS.get(profile);
-        if (player == null || player.level() != level) {
-            player = new FakePlayer(level, profile);
-            PLAYERS.put(profile, player);
-        }
-        return player;
-    }
+	public static FakePlayer get(ServerLevel level, GameProfile profile) {
+		FakePlayer player = PLAYERS.get(profile);
+		if (player == null || player.level() != level) {
+			player = new FakePlayer(level, profile);
+			PLAYERS.put(profile, player);
+		}
+		return player;
+	}
 }

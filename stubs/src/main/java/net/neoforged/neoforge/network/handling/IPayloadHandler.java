@@ -1,6 +1,4 @@
 // Stand-in for NeoForge's payload handler.
 package net.neoforged.neoforge.network.handling;
 
-public interface IPayloadHandler<T> {
-    void handle(T payload, IPayloadContext context);
-}
+public interface IPayloadHandler<T> { void handle(T payload, IPayloadContext context); }

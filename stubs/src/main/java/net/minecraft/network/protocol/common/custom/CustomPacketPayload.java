@@ -4,8 +4,8 @@ package net.minecraft.network.protocol.common.custom;
 import net.minecraft.resources.ResourceLocation;
 
 public interface CustomPacketPayload {
-    Type<? extends CustomPacketPayload> type();
+	Type<? extends CustomPacketPayload> type();
 
-    record Type<T extends CustomPacketPayload>(ResourceLocation id) {
-    }
+	record Type<T extends CustomPacketPayload>(ResourceLocation id) {
+	}
 }

@@ -4,13 +4,9 @@ package net.minecraft.world.level.block.state;
 import net.minecraft.world.level.block.Block;
 
 public final class BlockState {
-    private final Block block;
+	private final Block block;
 
-    public BlockState(Block block) {
-        this.block = block;
-    }
+	public BlockState(Block block) { this.block = block; }
 
-    public Block getBlock() {
-        return block;
-    }
+	public Block getBlock() { return block; }
 }

@@ -6,9 +6,7 @@ import java.util.List;
 import net.neoforged.bus.api.Event;
 
 public class RegisterTicketControllersEvent extends Event {
-    public static final List<TicketController> CONTROLLERS = new ArrayList<>();
+	public static final List<TicketController> CONTROLLERS = new ArrayList<>();
 
-    public void register(TicketController controller) {
-        CONTROLLERS.add(controller);
-    }
+	public void register(TicketController controller) { CONTROLLERS.add(controller); }
 }
