@@ -3,6 +3,9 @@ package de.seltero.fluxbattery
 import java.nio.file.Files
 import java.nio.file.Path
 import java.util.UUID
+import mekanism.api.Action
+import mekanism.api.AutomationType
+import mekanism.common.inventory.slot.EnergyInventorySlot
 import mekanism.common.tile.base.TileEntityMekanism
 import net.minecraft.client.Minecraft
 import net.minecraft.client.main.Main
@@ -17,6 +20,8 @@ import net.neoforged.neoforge.server.ServerLifecycleHooks
 import sonar.fluxnetworks.api.network.SecurityLevel
 import sonar.fluxnetworks.common.connection.FluxNetwork
 import sonar.fluxnetworks.common.connection.FluxNetworkData
+import sonar.fluxnetworks.common.data.FluxDeviceConfigComponent
+import sonar.fluxnetworks.common.device.TileFluxPlug
 
 /**
  * The stand-in host, started once for all tests behind the patch guard: mods loaded and
@@ -46,6 +51,29 @@ object TestHost {
             if (owner != minecraft.player.uuid) it.addMember(owner, sonar.fluxnetworks.api.network.AccessLevel.OWNER)
         }
 
+    /** A plug at x holding the energy, connected to the network. */
+    fun plug(x: Int, network: FluxNetwork, energy: Long): TileFluxPlug {
+        val pos = BlockPos(x, 70, 0)
+        level.setBlockAndUpdate(pos, BuiltInRegistries.BLOCK.get(ResourceLocation.parse("fluxnetworks:flux_plug")).defaultBlockState())
+        return (level.getBlockEntity(pos) as TileFluxPlug).also {
+            it.transferHandler.applyConfiguration(FluxDeviceConfigComponent.EMPTY, energy)
+            it.transferHandler.setDisableLimit(true)
+            check(it.connect(network))
+        }
+    }
+
+    /** A machine at x with a battery configured for the network inserted into its discharge slot. */
+    fun hosted(x: Int, network: FluxNetwork, limit: Long = 1000, priority: Int = 0, surge: Boolean = false): TileEntityMekanism {
+        val tile = machine(x)
+        val config = BatteryConfig(network.networkID, minecraft.player.uuid, "test", priority, limit, limit == Long.MAX_VALUE, surge)
+        check(tile.slot.insertItem(battery(config), Action.EXECUTE, AutomationType.MANUAL).isEmpty)
+        return tile
+    }
+
     fun battery(config: BatteryConfig? = null): ItemStack =
         ItemStack(FluxBatteryMod.BATTERY.get()).also { if (config != null) BatteryStateService.setConfig(it, config) }
 }
+
+val TileEntityMekanism.slot: EnergyInventorySlot get() = MekanismHostAdapter.dischargeSlots(this).first().second
+internal val TileEntityMekanism.point: HostedFluxPoint? get() = getData(FluxBatteryMod.HOST_ATTACHMENT.get()).point
+val TileEntityMekanism.stored: Long get() = BatteryStateService.energy(slot.stack).storedEnergy

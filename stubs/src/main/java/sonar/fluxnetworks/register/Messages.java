@@ -29,10 +29,10 @@ public final class Messages {
 			if (!(sender.containerMenu instanceof FluxMenu menu) || menu.containerId != menuId || menu.mProvider.getNetworkID() != networkID) return;
 			NetworkMember member = network.getMemberByUUID(sender.getUUID());
 			if (member == null || !member.getAccessLevel().canEdit()) return;
-			boolean recoloured = network.getNetworkColor() != color;
+			int oldColour = network.getNetworkColor();
 			network.setNetworkSettings(name, color, security, password);
 			// Devices show the network colour, so each one sends a block update.
-			if (recoloured) { for (IFluxDevice device : network.getLogicalDevices(FluxNetwork.ANY)) ((TileFluxDevice) device).sendBlockUpdate(); }
+			if (oldColour != color) { for (IFluxDevice device : network.getLogicalDevices(FluxNetwork.ANY)) ((TileFluxDevice) device).sendBlockUpdate(); }
 		});
 	}
 }
