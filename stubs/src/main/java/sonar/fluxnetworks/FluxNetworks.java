@@ -6,8 +6,7 @@ import java.util.ArrayList;
 import java.util.function.BiFunction;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.world.item.BlockItem;
-import net.minecraft.world.item.Item;
+import net.minecraft.world.item.*;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -15,14 +14,9 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
-import net.neoforged.neoforge.registries.DeferredHolder;
-import net.neoforged.neoforge.registries.DeferredRegister;
-import sonar.fluxnetworks.common.connection.FluxNetwork;
-import sonar.fluxnetworks.common.connection.FluxNetworkData;
-import sonar.fluxnetworks.common.device.TileFluxController;
-import sonar.fluxnetworks.common.device.TileFluxPlug;
-import sonar.fluxnetworks.common.device.TileFluxPoint;
-import sonar.fluxnetworks.common.device.TileFluxStorage;
+import net.neoforged.neoforge.registries.*;
+import sonar.fluxnetworks.common.connection.*;
+import sonar.fluxnetworks.common.device.*;
 import sonar.fluxnetworks.register.RegistryCreativeModeTabs;
 
 @Mod("fluxnetworks")

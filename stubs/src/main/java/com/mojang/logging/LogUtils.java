@@ -1,8 +1,7 @@
 // Stand-in for Mojang's logging helper: hands out an SLF4J logger.
 package com.mojang.logging;
 
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
+import org.slf4j.*;
 
 public final class LogUtils {
 	public static Logger getLogger() {

@@ -1,10 +1,8 @@
 // Stand-in for ModLauncher's blackboard (NeoForge's launcher): Mixin's global properties, kept in a map.
 package cpw.mods.modlauncher;
 
-import java.util.HashMap;
-import java.util.Map;
-import org.spongepowered.asm.service.IGlobalPropertyService;
-import org.spongepowered.asm.service.IPropertyKey;
+import java.util.*;
+import org.spongepowered.asm.service.*;
 
 public class GlobalProperties implements IGlobalPropertyService {
 	private record Key(String name) implements IPropertyKey {}

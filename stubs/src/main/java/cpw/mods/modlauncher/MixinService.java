@@ -1,26 +1,15 @@
 // Stand-in for Mixin's ModLauncher service (NeoForge's launcher): serves classes and bytes from the class path to Mixin.
 package cpw.mods.modlauncher;
 
-import java.io.IOException;
-import java.io.InputStream;
+import java.io.*;
 import java.net.URL;
-import java.util.Collection;
-import java.util.Collections;
+import java.util.*;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.ClassNode;
-import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
-import org.spongepowered.asm.launch.platform.container.IContainerHandle;
-import org.spongepowered.asm.logging.ILogger;
-import org.spongepowered.asm.logging.LoggerAdapterConsole;
-import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
-import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
-import org.spongepowered.asm.service.IClassBytecodeProvider;
-import org.spongepowered.asm.service.IClassProvider;
-import org.spongepowered.asm.service.IClassTracker;
-import org.spongepowered.asm.service.IMixinAuditTrail;
-import org.spongepowered.asm.service.IMixinInternal;
-import org.spongepowered.asm.service.ITransformerProvider;
-import org.spongepowered.asm.service.MixinServiceAbstract;
+import org.spongepowered.asm.launch.platform.container.*;
+import org.spongepowered.asm.logging.*;
+import org.spongepowered.asm.mixin.transformer.*;
+import org.spongepowered.asm.service.*;
 
 public class MixinService extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider {
 	private static IMixinTransformerFactory factory;

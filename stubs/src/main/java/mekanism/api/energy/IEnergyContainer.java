@@ -1,8 +1,7 @@
 // Stand-in for Mekanism's energy container.
 package mekanism.api.energy;
 
-import mekanism.api.Action;
-import mekanism.api.AutomationType;
+import mekanism.api.*;
 
 public interface IEnergyContainer {
 	long getEnergy();

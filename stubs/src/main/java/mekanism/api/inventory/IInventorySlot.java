@@ -1,8 +1,7 @@
 // Stand-in for Mekanism's inventory slot.
 package mekanism.api.inventory;
 
-import mekanism.api.Action;
-import mekanism.api.AutomationType;
+import mekanism.api.*;
 import net.minecraft.world.item.ItemStack;
 
 public interface IInventorySlot {

@@ -3,8 +3,7 @@
 package net.minecraft.client;
 
 import com.mojang.blaze3d.pipeline.RenderTarget;
-import java.util.ArrayDeque;
-import java.util.Queue;
+import java.util.*;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.resources.language.LanguageManager;

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's NonNullList of item stacks: empty slots hold ItemStack.EMPTY.
 package net.minecraft.core;
 
-import java.util.ArrayList;
-import java.util.Collections;
+import java.util.*;
 import net.minecraft.world.item.ItemStack;
 
 public class NonNullList extends ArrayList<ItemStack> {

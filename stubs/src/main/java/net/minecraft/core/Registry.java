@@ -1,10 +1,8 @@
 // Stand-in for Minecraft's registries: ids to values and back.
 package net.minecraft.core;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import java.util.*;
+import net.minecraft.resources.*;
 
 public class Registry<T> {
 	private final ResourceKey<Registry<T>> key;

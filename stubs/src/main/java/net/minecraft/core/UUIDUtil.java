@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's UUID codec; the stand-in writes a UUID as its text.
 package net.minecraft.core;
 
-import com.mojang.serialization.Codec;
-import com.mojang.serialization.DataResult;
+import com.mojang.serialization.*;
 import java.util.UUID;
 
 public final class UUIDUtil {

@@ -4,8 +4,7 @@ package net.minecraft.locale;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 import net.minecraft.network.FriendlyByteBuf;
 
 public final class Language {

@@ -2,10 +2,7 @@
 // Boolean, Map, List), the same tree the Codec stand-in writes.
 package net.minecraft.nbt;
 
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.UUID;
+import java.util.*;
 
 public final class CompoundTag implements Tag {
 	public final Map<String, Object> map;

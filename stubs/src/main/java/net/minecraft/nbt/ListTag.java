@@ -1,10 +1,7 @@
 // Stand-in for Minecraft's ListTag, over a list of plain values.
 package net.minecraft.nbt;
 
-import java.util.AbstractList;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 public final class ListTag extends AbstractList<Object> implements Tag {
 	final List<Object> values;

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's FriendlyByteBuf: typed reads and writes over a Netty buffer.
 package net.minecraft.network;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.ToNumberPolicy;
+import com.google.gson.*;
 import com.mojang.serialization.Codec;
 import io.netty.buffer.ByteBuf;
 import java.nio.charset.StandardCharsets;

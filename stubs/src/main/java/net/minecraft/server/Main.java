@@ -2,8 +2,7 @@
 // "stop" is typed.
 package net.minecraft.server;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
+import java.io.*;
 import java.nio.file.Path;
 
 public final class Main {

@@ -3,17 +3,13 @@
 package net.minecraft.server;
 
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
+import java.util.*;
+import net.minecraft.server.level.*;
 import net.minecraft.world.level.Level;
-import net.neoforged.fml.ModContainer;
-import net.neoforged.fml.ModLoader;
+import net.neoforged.fml.*;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.server.ServerStartedEvent;
-import net.neoforged.neoforge.event.server.ServerStoppingEvent;
+import net.neoforged.neoforge.event.server.*;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 

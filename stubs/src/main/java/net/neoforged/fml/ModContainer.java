@@ -1,9 +1,7 @@
 // Stand-in for NeoForge's ModContainer: a loaded mod, its event bus and its configs.
 package net.neoforged.fml;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Locale;
+import java.util.*;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.ModConfigSpec;

@@ -3,8 +3,7 @@
 package net.neoforged.fml;
 
 import java.nio.file.Path;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 public final class ModList {
 	private static final ModList INSTANCE = new ModList();

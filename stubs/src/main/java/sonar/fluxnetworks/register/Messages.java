@@ -7,11 +7,8 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 import sonar.fluxnetworks.api.device.IFluxDevice;
-import sonar.fluxnetworks.api.network.NetworkMember;
-import sonar.fluxnetworks.api.network.SecurityLevel;
-import sonar.fluxnetworks.common.connection.FluxMenu;
-import sonar.fluxnetworks.common.connection.FluxNetwork;
-import sonar.fluxnetworks.common.connection.FluxNetworkData;
+import sonar.fluxnetworks.api.network.*;
+import sonar.fluxnetworks.common.connection.*;
 import sonar.fluxnetworks.common.device.TileFluxDevice;
 
 public final class Messages {

@@ -2,11 +2,8 @@
 // required when decoding.
 package com.mojang.serialization.codecs;
 
-import com.mojang.serialization.Codec;
-import com.mojang.serialization.DataResult;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import com.mojang.serialization.*;
+import java.util.*;
 import java.util.function.Function;
 
 public final class RecordCodecBuilder<O, F> {

@@ -2,8 +2,7 @@
 // machine uses each tick of work.
 package mekanism.common.capabilities.energy;
 
-import mekanism.api.Action;
-import mekanism.api.AutomationType;
+import mekanism.api.*;
 import mekanism.api.energy.IEnergyContainer;
 
 public class MachineEnergyContainer implements IEnergyContainer {

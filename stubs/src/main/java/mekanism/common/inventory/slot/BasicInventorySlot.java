@@ -3,8 +3,7 @@
 package mekanism.common.inventory.slot;
 
 import java.util.function.BiPredicate;
-import mekanism.api.Action;
-import mekanism.api.AutomationType;
+import mekanism.api.*;
 import mekanism.api.inventory.IInventorySlot;
 import net.minecraft.world.item.ItemStack;
 

@@ -2,8 +2,7 @@
 // give and moves that energy into the machine's container.
 package mekanism.common.inventory.slot;
 
-import mekanism.api.Action;
-import mekanism.api.AutomationType;
+import mekanism.api.*;
 import mekanism.api.energy.IEnergyContainer;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.capabilities.Capabilities;

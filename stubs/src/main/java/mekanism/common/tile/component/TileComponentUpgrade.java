@@ -1,8 +1,7 @@
 // Stand-in for Mekanism's upgrade component: installed upgrades by kind.
 package mekanism.common.tile.component;
 
-import java.util.EnumMap;
-import java.util.Map;
+import java.util.*;
 import mekanism.api.Upgrade;
 
 public class TileComponentUpgrade {

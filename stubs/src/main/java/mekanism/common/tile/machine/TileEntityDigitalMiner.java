@@ -2,10 +2,7 @@
 // these members only hold the plainest state.
 package mekanism.common.tile.machine;
 
-import java.util.ArrayList;
-import java.util.EnumSet;
-import java.util.List;
-import java.util.Set;
+import java.util.*;
 import mekanism.api.Upgrade;
 import mekanism.common.capabilities.energy.MachineEnergyContainer;
 import mekanism.common.content.miner.MinerItemStackFilter;

@@ -2,9 +2,7 @@
 // render target's image.
 package net.minecraft.client.gui;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.RenderingHints;
+import java.awt.*;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.network.chat.Component;

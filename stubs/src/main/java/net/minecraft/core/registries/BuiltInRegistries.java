@@ -1,14 +1,11 @@
 // Stand-in for Minecraft's built-in registries.
 package net.minecraft.core.registries;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 import net.minecraft.core.Registry;
 import net.minecraft.core.component.DataComponentType;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.CreativeModeTab;
-import net.minecraft.world.item.Item;
+import net.minecraft.resources.*;
+import net.minecraft.world.item.*;
 import net.minecraft.world.level.block.Block;
 
 public final class BuiltInRegistries {

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's @GameTest marker.
 package net.minecraft.gametest.framework;
 
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.*;
 
 @Retention(RetentionPolicy.RUNTIME)
 public @interface GameTest {

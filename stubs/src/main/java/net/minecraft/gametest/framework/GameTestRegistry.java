@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's GameTestRegistry: the game tests registered by mods.
 package net.minecraft.gametest.framework;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
+import java.util.*;
 
 public final class GameTestRegistry {
 	private static final List<TestFunction> TESTS = new ArrayList<>();

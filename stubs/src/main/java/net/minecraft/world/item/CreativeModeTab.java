@@ -2,9 +2,7 @@
 // contents are built.
 package net.minecraft.world.item;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
+import java.util.*;
 import java.util.function.Consumer;
 import net.minecraft.network.chat.Component;
 

@@ -3,8 +3,7 @@
 package net.minecraft.world.level;
 
 import it.unimi.dsi.fastutil.longs.LongSet;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.saveddata.SavedData;

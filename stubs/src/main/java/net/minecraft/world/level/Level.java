@@ -1,15 +1,9 @@
 // Stand-in for Minecraft's Level: blocks, block entities and entities by position.
 package net.minecraft.world.level;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import java.util.*;
+import net.minecraft.core.*;
+import net.minecraft.resources.*;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.flag.FeatureFlagSet;
 import net.minecraft.world.level.block.Blocks;

@@ -2,8 +2,7 @@
 // registers on the mod or game bus.
 package net.neoforged.fml.common;
 
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.*;
 import net.neoforged.api.distmarker.Dist;
 
 @Retention(RetentionPolicy.RUNTIME)

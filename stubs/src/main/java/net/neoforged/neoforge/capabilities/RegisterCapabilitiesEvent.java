@@ -1,8 +1,7 @@
 // Stand-in for NeoForge's capability registration event.
 package net.neoforged.neoforge.capabilities;
 
-import net.minecraft.world.item.ItemLike;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.*;
 import net.neoforged.bus.api.Event;
 
 public class RegisterCapabilitiesEvent extends Event {

@@ -1,9 +1,7 @@
 // Stand-in for NeoForge's UsernameCache: last known names of player ids.
 package net.neoforged.neoforge.common;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.UUID;
+import java.util.*;
 
 public final class UsernameCache {
 	private static final Map<UUID, String> NAMES = new HashMap<>();

@@ -3,9 +3,7 @@ package net.neoforged.neoforge.event;
 
 import java.util.List;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.world.item.CreativeModeTab;
-import net.minecraft.world.item.ItemLike;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.*;
 import net.neoforged.bus.api.Event;
 
 public class BuildCreativeModeTabContentsEvent extends Event {

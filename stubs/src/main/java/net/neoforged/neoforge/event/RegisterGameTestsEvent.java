@@ -3,9 +3,7 @@
 package net.neoforged.neoforge.event;
 
 import java.lang.reflect.Method;
-import net.minecraft.gametest.framework.GameTest;
-import net.minecraft.gametest.framework.GameTestRegistry;
-import net.minecraft.gametest.framework.TestFunction;
+import net.minecraft.gametest.framework.*;
 import net.neoforged.bus.api.Event;
 
 public class RegisterGameTestsEvent extends Event {

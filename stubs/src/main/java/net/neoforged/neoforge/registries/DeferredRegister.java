@@ -2,12 +2,10 @@
 // reaches their registry.
 package net.neoforged.neoforge.registries;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 import java.util.function.Supplier;
 import net.minecraft.core.Registry;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
 import net.neoforged.bus.api.IEventBus;
 
 public class DeferredRegister<T> {

@@ -2,16 +2,11 @@
 // network, which holds no devices; server and client networks extend it.
 package sonar.fluxnetworks.common.connection;
 
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.UUID;
+import java.util.*;
 import net.minecraft.core.GlobalPos;
 import net.minecraft.nbt.CompoundTag;
 import sonar.fluxnetworks.api.device.IFluxDevice;
-import sonar.fluxnetworks.api.network.AccessLevel;
-import sonar.fluxnetworks.api.network.NetworkMember;
-import sonar.fluxnetworks.api.network.SecurityLevel;
+import sonar.fluxnetworks.api.network.*;
 import sonar.fluxnetworks.common.device.TileFluxDevice;
 
 public class FluxNetwork {

@@ -1,9 +1,7 @@
 // Stand-in for Flux Networks' saved network data: the server's networks by id.
 package sonar.fluxnetworks.common.connection;
 
-import java.util.Collection;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 import net.minecraft.world.entity.player.Player;
 import sonar.fluxnetworks.api.network.SecurityLevel;
 

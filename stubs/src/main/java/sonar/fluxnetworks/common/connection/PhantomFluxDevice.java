@@ -7,12 +7,10 @@ import net.minecraft.core.GlobalPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.player.*;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
-import sonar.fluxnetworks.api.device.FluxDeviceType;
-import sonar.fluxnetworks.api.device.IFluxDevice;
+import sonar.fluxnetworks.api.device.*;
 
 public class PhantomFluxDevice implements IFluxDevice {
 	public static final byte NBT_PHANTOM_UPDATE = 20;

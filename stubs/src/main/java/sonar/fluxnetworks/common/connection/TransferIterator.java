@@ -2,9 +2,7 @@
 // first, then by priority.
 package sonar.fluxnetworks.common.connection;
 
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.List;
+import java.util.*;
 import sonar.fluxnetworks.api.device.IFluxDevice;
 import sonar.fluxnetworks.common.device.TileFluxDevice;
 

@@ -3,20 +3,15 @@
 package sonar.fluxnetworks.common.device;
 
 import java.util.UUID;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.GlobalPos;
+import net.minecraft.core.*;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.player.*;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import sonar.fluxnetworks.api.device.FluxDeviceType;
-import sonar.fluxnetworks.api.device.IFluxDevice;
-import sonar.fluxnetworks.common.connection.FluxMenu;
-import sonar.fluxnetworks.common.connection.FluxNetwork;
-import sonar.fluxnetworks.common.connection.TransferHandler;
+import sonar.fluxnetworks.api.device.*;
+import sonar.fluxnetworks.common.connection.*;
 import sonar.fluxnetworks.common.util.FluxUtils;
 
 public abstract class TileFluxDevice extends BlockEntity implements IFluxDevice {

@@ -1,11 +1,9 @@
 // Stand-in for Flux Networks' helpers: a GlobalPos in a tag.
 package sonar.fluxnetworks.common.util;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.GlobalPos;
+import net.minecraft.core.*;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
 
 public final class FluxUtils {
 	public static void writeGlobalPos(CompoundTag tag, GlobalPos pos) {

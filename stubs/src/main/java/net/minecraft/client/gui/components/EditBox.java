@@ -2,10 +2,8 @@
 // it takes typed characters while focused and editable.
 package net.minecraft.client.gui.components;
 
-import java.util.function.Consumer;
-import java.util.function.Predicate;
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.GuiGraphics;
+import java.util.function.*;
+import net.minecraft.client.gui.*;
 import net.minecraft.network.chat.Component;
 
 public class EditBox extends AbstractWidget {

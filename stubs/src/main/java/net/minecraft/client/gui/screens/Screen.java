@@ -1,11 +1,9 @@
 // Stand-in for Minecraft's Screen: a title, widgets built by init, drawn over a dark background.
 package net.minecraft.client.gui.screens;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.*;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.network.chat.Component;
 

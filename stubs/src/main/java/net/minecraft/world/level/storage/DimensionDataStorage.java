@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's DimensionDataStorage: saved data by name.
 package net.minecraft.world.level.storage;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 import net.minecraft.world.level.saveddata.SavedData;
 
 public final class DimensionDataStorage {

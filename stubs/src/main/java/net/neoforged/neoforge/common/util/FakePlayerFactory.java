@@ -2,9 +2,7 @@
 package net.neoforged.neoforge.common.util;
 
 import com.mojang.authlib.GameProfile;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.UUID;
+import java.util.*;
 import net.minecraft.server.level.ServerLevel;
 
 public final class FakePlayerFactory {

@@ -1,8 +1,7 @@
 // Stand-in for NeoForge's PayloadRegistrar: each payload type's codec and handler, by direction.
 package net.neoforged.neoforge.network.registration;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's BlockEntity with NeoForge's data attachments.
 package net.minecraft.world.level.block.entity;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;

@@ -1,8 +1,7 @@
 // Stand-in for NeoForge's ticket controller registration event.
 package net.neoforged.neoforge.common.world.chunk;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import net.neoforged.bus.api.Event;
 
 public class RegisterTicketControllersEvent extends Event {

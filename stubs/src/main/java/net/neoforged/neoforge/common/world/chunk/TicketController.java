@@ -2,15 +2,12 @@
 // ForcedChunksSavedData and validates restored tickets when a saved level loads.
 package net.neoforged.neoforge.common.world.chunk;
 
-import it.unimi.dsi.fastutil.longs.LongOpenHashSet;
-import it.unimi.dsi.fastutil.longs.LongSet;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import it.unimi.dsi.fastutil.longs.*;
+import java.util.*;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.ForcedChunksSavedData;
+import net.minecraft.world.level.*;
 
 public class TicketController {
 	private final ResourceLocation id;
