@@ -12,7 +12,9 @@ import net.minecraft.client.main.Main
 import net.minecraft.core.BlockPos
 import net.minecraft.core.registries.BuiltInRegistries
 import net.minecraft.resources.ResourceLocation
+import net.minecraft.server.MinecraftServer
 import net.minecraft.server.level.ServerLevel
+import net.minecraft.server.level.ServerPlayer
 import net.minecraft.world.item.ItemStack
 import net.neoforged.api.distmarker.Dist
 import net.neoforged.fml.ModLoader
@@ -34,6 +36,13 @@ object TestHost {
     init {
         ModLoader.load(Dist.CLIENT)
         minecraft = Main.start(world)
+    }
+
+    /** Stops the server, which saves the world, and starts a new one on it; the player joins it. */
+    fun restart() {
+        ServerLifecycleHooks.getCurrentServer().stop()
+        val server = MinecraftServer(world).start()
+        minecraft.player = ServerPlayer(server.overworld(), minecraft.player.gameProfile)
     }
 
     val level: ServerLevel get() = ServerLifecycleHooks.getCurrentServer().overworld()
@@ -63,9 +72,9 @@ object TestHost {
     }
 
     /** A machine at x with a battery configured for the network inserted into its discharge slot. */
-    fun hosted(x: Int, network: FluxNetwork, limit: Long = 1000, priority: Int = 0, surge: Boolean = false): TileEntityMekanism {
+    fun hosted(x: Int, network: FluxNetwork, limit: Long = 1000, priority: Int = 0, surge: Boolean = false, chunkLoading: Boolean = false, owner: UUID = minecraft.player.uuid): TileEntityMekanism {
         val tile = machine(x)
-        val config = BatteryConfig(network.networkID, minecraft.player.uuid, "test", priority, limit, limit == Long.MAX_VALUE, surge)
+        val config = BatteryConfig(network.networkID, owner, "test", priority, limit, limit == Long.MAX_VALUE, surge, chunkLoading)
         check(tile.slot.insertItem(battery(config), Action.EXECUTE, AutomationType.MANUAL).isEmpty)
         return tile
     }

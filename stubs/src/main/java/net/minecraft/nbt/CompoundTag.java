@@ -2,6 +2,9 @@
 // Boolean, Map, List), the same tree the Codec stand-in writes.
 package net.minecraft.nbt;
 
+import java.io.*;
+import java.nio.file.*;
+import net.minecraft.network.FriendlyByteBuf;
 import java.util.*;
 
 public final class CompoundTag implements Tag {
@@ -11,6 +14,25 @@ public final class CompoundTag implements Tag {
 
 	@SuppressWarnings("unchecked")
 	public CompoundTag(Map<?, ?> map) { this.map = (Map<String, Object>) map; }
+
+	/** Reads a tag saved with write. */
+	public static CompoundTag read(Path file) {
+		try {
+			return new CompoundTag(FriendlyByteBuf.GSON.fromJson(Files.readString(file), Map.class));
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	public CompoundTag write(Path file) {
+		try {
+			Files.createDirectories(file.getParent());
+			Files.writeString(file, FriendlyByteBuf.GSON.toJson(map));
+			return this;
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
 
 	public boolean contains(String key) { return map.containsKey(key); }
 

@@ -7,7 +7,7 @@ import java.nio.file.Path;
 
 public final class Main {
 	public static void run(Path world) throws Exception {
-		MinecraftServer server = MinecraftServer.start(new MinecraftServer(), world);
+		MinecraftServer server = new MinecraftServer(world).start();
 		BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
 		while (!(console.ready() && "stop".equals(console.readLine()))) {
 			server.tickServer();

@@ -9,31 +9,43 @@ import net.minecraft.world.level.Level;
 import net.neoforged.fml.*;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.world.chunk.RegisterTicketControllersEvent;
 import net.neoforged.neoforge.event.server.*;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 public class MinecraftServer {
-	private final ServerLevel overworld = new ServerLevel(this, Level.OVERWORLD);
+	private final ServerLevel overworld;
 	private final List<ServerPlayer> players = new ArrayList<>();
 	private final Thread thread = Thread.currentThread();
-	private Path world;
+	private final Path world;
 
-	/** Starts the server on the world folder: loads the server configs, then the game is on. */
-	public static MinecraftServer start(MinecraftServer server, Path world) throws Exception {
-		ServerLifecycleHooks.currentServer = server;
-		server.world = world;
+	public MinecraftServer(Path world) {
+		this.world = world;
+		overworld = new ServerLevel(this, Level.OVERWORLD, world);
+	}
+
+	/**
+	 * Starts the server on its world folder: loads the server configs and the saved level, hands
+	 * restored chunk tickets to their controllers' validation, then the game is on.
+	 */
+	public MinecraftServer start() throws Exception {
+		ServerLifecycleHooks.currentServer = this;
 		for (ModContainer mod : ModLoader.MODS) {
 			for (ModConfig config : mod.configs) {
 				if (config.type() == ModConfig.Type.SERVER) config.spec().load(world.resolve("serverconfig").resolve(config.fileName()));
 			}
 		}
-		NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
-		return server;
+		overworld.load();
+		RegisterTicketControllersEvent.CONTROLLERS.forEach(controller -> controller.validate(overworld));
+		NeoForge.EVENT_BUS.post(new ServerStartedEvent(this));
+		return this;
 	}
 
+	/** Stops the server and saves the world. */
 	public void stop() {
 		NeoForge.EVENT_BUS.post(new ServerStoppingEvent(this));
+		overworld.save();
 		ServerLifecycleHooks.currentServer = null;
 	}
 

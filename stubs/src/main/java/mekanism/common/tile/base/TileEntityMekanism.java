@@ -2,6 +2,8 @@
 // the server tick in which the machine works.
 package mekanism.common.tile.base;
 
+import net.minecraft.nbt.*;
+import net.minecraft.world.item.ItemStack;
 import java.util.*;
 import mekanism.api.energy.IEnergyContainer;
 import mekanism.api.inventory.IInventorySlot;
@@ -30,6 +32,22 @@ public class TileEntityMekanism extends BlockEntity {
 	/** The machine's own work: it draws energy from its energy slot into its container. */
 	protected void onUpdateServer() {
 		for (IInventorySlot slot : inventorySlots) { if (slot instanceof EnergyInventorySlot energySlot) energySlot.fillContainerOrConvert(); }
+	}
+
+	@Override
+	public void saveAdditional(CompoundTag tag) {
+		ListTag slots = new ListTag();
+		inventorySlots.forEach(slot -> slots.add(slot.getStack().save(RegistryAccess.INSTANCE)));
+		tag.put("slots", slots);
+		tag.put("energy", energyContainers.stream().map(IEnergyContainer::getEnergy).toList());
+	}
+
+	@Override
+	public void loadAdditional(CompoundTag tag) {
+		ListTag slots = tag.getList("slots", Tag.TAG_COMPOUND);
+		for (int i = 0; i < slots.size(); i++) inventorySlots.get(i).setStack(ItemStack.parse(RegistryAccess.INSTANCE, slots.getCompound(i)).orElse(ItemStack.EMPTY));
+		ListTag energy = tag.getList("energy", 0);
+		for (int i = 0; i < energy.size(); i++) energyContainers.get(i).setEnergy(((Number) energy.get(i)).longValue());
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public final class Main {
 	public static Minecraft start(Path world) throws Exception {
 		Minecraft minecraft = new Minecraft();
 		ModLoader.clientSetup();
-		MinecraftServer server = MinecraftServer.start(new MinecraftServer(), world);
+		MinecraftServer server = new MinecraftServer(world).start();
 		minecraft.player = new ServerPlayer(server.overworld(), new GameProfile(UUID.nameUUIDFromBytes("Dev".getBytes()), "Dev"));
 		server.getPlayers().add(minecraft.player);
 		minecraft.setScreen(new TitleScreen());

@@ -4,4 +4,5 @@ package net.minecraft.gametest.framework;
 import net.minecraft.server.MinecraftServer;
 
 public class GameTestServer extends MinecraftServer {
+	public GameTestServer(java.nio.file.Path world) { super(world); }
 }
