@@ -15,8 +15,6 @@ public abstract class Entity {
 
 	public Vec3 position() { return position; }
 
-	public void setPos(Vec3 position) { this.position = position; }
-
 	public boolean isRemoved() { return removed; }
 
 	public void discard() { removed = true; }

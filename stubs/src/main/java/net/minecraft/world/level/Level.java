@@ -53,8 +53,6 @@ public abstract class Level {
 
 	public boolean removeBlock(BlockPos pos, boolean moving) { return setBlockAndUpdate(pos, Blocks.AIR.defaultBlockState()); }
 
-	public void addFreshEntity(Entity entity) { entities.add(entity); }
-
 	public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) {
 		return entities.stream().filter(type::isInstance).filter(e -> box.contains(e.position())).map(type::cast).toList();
 	}

@@ -9,10 +9,4 @@ public enum FluxDeviceType {
 	public static FluxDeviceType fromId(byte id) { return values()[id]; }
 
 	public boolean isPoint() { return this == POINT; }
-
-	public boolean isPlug() { return this == PLUG; }
-
-	public boolean isStorage() { return this == STORAGE; }
-
-	public boolean isController() { return this == CONTROLLER; }
 }
