@@ -3,7 +3,6 @@
 package net.minecraft.server;
 
 import java.nio.file.Path;
-import java.util.*;
 import net.minecraft.server.level.*;
 import net.minecraft.world.level.Level;
 import net.neoforged.fml.*;
@@ -16,7 +15,6 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 public class MinecraftServer {
 	private final ServerLevel overworld;
-	private final List<ServerPlayer> players = new ArrayList<>();
 	private final Thread thread = Thread.currentThread();
 	private final Path world;
 
@@ -50,8 +48,6 @@ public class MinecraftServer {
 	}
 
 	public ServerLevel overworld() { return overworld; }
-
-	public List<ServerPlayer> getPlayers() { return players; }
 
 	public boolean isSameThread() { return Thread.currentThread() == thread; }
 

@@ -21,7 +21,6 @@ public final class Main {
 		ModLoader.clientSetup();
 		MinecraftServer server = new MinecraftServer(world).start();
 		minecraft.player = new ServerPlayer(server.overworld(), new GameProfile(UUID.nameUUIDFromBytes("Dev".getBytes()), "Dev"));
-		server.getPlayers().add(minecraft.player);
 		minecraft.setScreen(new TitleScreen());
 		return minecraft;
 	}

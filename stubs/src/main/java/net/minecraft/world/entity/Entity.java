@@ -6,7 +6,7 @@ import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity {
 	protected final Level level;
-	private Vec3 position = new Vec3(0, 0, 0);
+	private final Vec3 position = new Vec3(0, 0, 0);
 	private boolean removed;
 
 	protected Entity(Level level) { this.level = level; }
