@@ -125,7 +125,7 @@ class HostingTest {
         val tiles = listOf(put(150, network), put(152, network))
         host.tick()
         val points = tiles.map { it.point!! }
-        NeoForge.EVENT_BUS.post(ServerStoppingEvent(host.level.server))
+        NeoForge.EVENT_BUS.post(ServerStoppingEvent())
         assertTrue(tiles.all { it.point == null } && points.none { it.active })
         host.tick()
         assertTrue(points.none { network.holds(it) })

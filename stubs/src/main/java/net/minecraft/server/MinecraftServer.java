@@ -42,7 +42,7 @@ public class MinecraftServer {
 
 	/** Stops the server and saves the world. */
 	public void stop() {
-		NeoForge.EVENT_BUS.post(new ServerStoppingEvent(this));
+		NeoForge.EVENT_BUS.post(new ServerStoppingEvent());
 		overworld.save();
 		ServerLifecycleHooks.currentServer = null;
 	}
@@ -55,8 +55,8 @@ public class MinecraftServer {
 	public void execute(Runnable task) { task.run(); }
 
 	public void tickServer() {
-		NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(this));
+		NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre());
 		overworld.tick();
-		NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
+		NeoForge.EVENT_BUS.post(new ServerTickEvent.Post());
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's item data component types: a saved codec and a network codec.
+// Stand-in for Minecraft's item data component types: a saved codec.
 package net.minecraft.core.component;
 
 import com.mojang.serialization.Codec;
@@ -7,22 +7,15 @@ import net.minecraft.network.codec.StreamCodec;
 
 public final class DataComponentType<T> {
 	private final Codec<T> codec;
-	private final StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec;
 
-	private DataComponentType(Codec<T> codec, StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec) {
-		this.codec = codec;
-		this.streamCodec = streamCodec;
-	}
+	private DataComponentType(Codec<T> codec) { this.codec = codec; }
 
 	public Codec<T> codec() { return codec; }
-
-	public StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec() { return streamCodec; }
 
 	public static <T> Builder<T> builder() { return new Builder<>(); }
 
 	public static final class Builder<T> {
 		private Codec<T> codec;
-		private StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec;
 
 		public Builder<T> persistent(Codec<T> codec) {
 			this.codec = codec;
@@ -30,10 +23,9 @@ public final class DataComponentType<T> {
 		}
 
 		public Builder<T> networkSynchronized(StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec) {
-			this.streamCodec = streamCodec;
 			return this;
 		}
 
-		public DataComponentType<T> build() { return new DataComponentType<>(codec, streamCodec); }
+		public DataComponentType<T> build() { return new DataComponentType<>(codec); }
 	}
 }

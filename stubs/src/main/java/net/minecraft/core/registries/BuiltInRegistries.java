@@ -22,7 +22,4 @@ public final class BuiltInRegistries {
 		ALL.put(key, registry);
 		return registry;
 	}
-
-	@SuppressWarnings("unchecked")
-	public static <T> Registry<T> get(ResourceKey<? extends Registry<T>> key) { return (Registry<T>) ALL.get(key); }
 }

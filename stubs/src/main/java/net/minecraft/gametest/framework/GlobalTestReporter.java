@@ -2,7 +2,7 @@
 package net.minecraft.gametest.framework;
 
 public final class GlobalTestReporter {
-	public static TestReporter reporter = new LogTestReporter();
+	public static TestReporter reporter;
 
 	public static void replaceWith(TestReporter replacement) { reporter = replacement; }
 }

@@ -14,8 +14,6 @@ public class BlockItem extends Item {
 		block.item = this;
 	}
 
-	public Block getBlock() { return block; }
-
 	public InteractionResult place(BlockPlaceContext context) {
 		context.getLevel().setBlockAndUpdate(context.getClickedPos(), block.defaultBlockState());
 		context.getItemInHand().split(1);

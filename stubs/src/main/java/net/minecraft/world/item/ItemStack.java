@@ -29,8 +29,6 @@ public final class ItemStack {
 
 	public int getCount() { return isEmpty() ? 0 : count; }
 
-	public void setCount(int count) { this.count = count; }
-
 	public int getMaxStackSize() { return getItem().getMaxStackSize(); }
 
 	public boolean is(Item other) { return getItem() == other; }
@@ -94,7 +92,4 @@ public final class ItemStack {
 		}
 		return Optional.of(stack);
 	}
-
-	@Override
-	public String toString() { return getCount() + " " + BuiltInRegistries.ITEM.getKey(getItem()); }
 }

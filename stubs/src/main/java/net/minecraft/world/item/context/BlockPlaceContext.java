@@ -12,7 +12,6 @@ public class BlockPlaceContext extends UseOnContext {
 		super(player.level(), player, hand, stack, hit);
 	}
 
-	@Override
 	public BlockPos getClickedPos() {
 		return getHitResult().getDirection() == net.minecraft.core.Direction.UP ? getHitResult().getBlockPos().offset(0, 1, 0) : getHitResult().getBlockPos();
 	}

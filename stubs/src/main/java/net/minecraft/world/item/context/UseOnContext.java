@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's UseOnContext: a player using an item on a block.
 package net.minecraft.world.item.context;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -34,8 +33,6 @@ public class UseOnContext {
 	public InteractionHand getHand() { return hand; }
 
 	public ItemStack getItemInHand() { return stack; }
-
-	public BlockPos getClickedPos() { return hit.getBlockPos(); }
 
 	protected BlockHitResult getHitResult() { return hit; }
 }
