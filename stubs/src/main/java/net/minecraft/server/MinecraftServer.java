@@ -55,7 +55,6 @@ public class MinecraftServer {
 	public void execute(Runnable task) { task.run(); }
 
 	public void tickServer() {
-		NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre());
 		overworld.tick();
 		NeoForge.EVENT_BUS.post(new ServerTickEvent.Post());
 	}

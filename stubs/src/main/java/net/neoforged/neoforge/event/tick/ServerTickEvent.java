@@ -1,12 +1,9 @@
-// Stand-in for NeoForge's server tick events, before and after the levels tick.
+// Stand-in for NeoForge's server tick event after the levels tick.
 package net.neoforged.neoforge.event.tick;
 
 import net.neoforged.bus.api.Event;
 
 public abstract class ServerTickEvent extends Event {
-	public static class Pre extends ServerTickEvent {
-	}
-
 	public static class Post extends ServerTickEvent {
 	}
 }
