@@ -55,7 +55,8 @@ class FluxBatteryMod(modBus: IEventBus, container: ModContainer) {
             if (System.getProperty("fluxbattery.restartStage") != null) it.register(RestartGameTests::class.java)
         }
         NeoForge.EVENT_BUS.addListener(ServerStartedEvent::class.java) {
-            if (it.server is GameTestServer) DedicatedRegressionReporter.install()
+            // Restart runs register RestartGameTests too, which the regression count leaves out.
+            if (it.server is GameTestServer && System.getProperty("fluxbattery.restartStage") == null) DedicatedRegressionReporter.install()
         }
         NeoForge.EVENT_BUS.addListener(ServerStoppingEvent::class.java) {
             FluxBatteryHostManager.shutdown()
