@@ -1,13 +1,21 @@
 package de.seltero.fluxbattery
 
 import de.seltero.fluxbattery.bridge.RuntimePatchGuard
+import de.seltero.fluxbattery.gametest.BatteryGameTests
+import de.seltero.fluxbattery.gametest.DedicatedRegressionTestReporter
+import de.seltero.fluxbattery.gametest.RestartGameTests
 import java.nio.file.Files
 import mekanism.api.Action
 import mekanism.api.AutomationType
 import net.minecraft.core.registries.BuiltInRegistries
+import net.minecraft.gametest.framework.GameTestServer
+import net.minecraft.gametest.framework.GlobalTestReporter
 import net.minecraft.resources.ResourceLocation
 import net.minecraft.world.item.CreativeModeTabs
 import net.neoforged.neoforge.capabilities.Capabilities
+import net.neoforged.neoforge.common.NeoForge
+import net.neoforged.neoforge.event.RegisterGameTestsEvent
+import net.neoforged.neoforge.event.server.ServerStartedEvent
 import net.neoforged.neoforge.common.world.chunk.RegisterTicketControllersEvent
 import net.neoforged.neoforge.network.registration.PayloadRegistrar
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -47,6 +55,21 @@ class StartTest {
         assertNull(slot.stack.get(BatteryComponents.IDENTITY.get()))
         host.tick()
         assertNotNull(slot.stack.get(BatteryComponents.IDENTITY.get()))
+    }
+
+    @Test
+    fun regressionReporterCountsTheRegisteredGameTests() {
+        // NeoForge registers the @GameTestHolder class; a restart run adds RestartGameTests.
+        RegisterGameTestsEvent().register(BatteryGameTests::class.java)
+        NeoForge.EVENT_BUS.post(ServerStartedEvent(GameTestServer(host.world)))
+        assertTrue(GlobalTestReporter.reporter is DedicatedRegressionTestReporter)
+        RegisterGameTestsEvent().register(RestartGameTests::class.java)
+        System.setProperty("fluxbattery.restartStage", "prepare")
+        try {
+            NeoForge.EVENT_BUS.post(ServerStartedEvent(GameTestServer(host.world)))
+        } finally {
+            System.clearProperty("fluxbattery.restartStage")
+        }
     }
 
     @Test
