@@ -14,9 +14,9 @@ import net.minecraft.resources.ResourceLocation
 import net.minecraft.world.item.CreativeModeTabs
 import net.neoforged.neoforge.capabilities.Capabilities
 import net.neoforged.neoforge.common.NeoForge
+import net.neoforged.neoforge.common.world.chunk.RegisterTicketControllersEvent
 import net.neoforged.neoforge.event.RegisterGameTestsEvent
 import net.neoforged.neoforge.event.server.ServerStartedEvent
-import net.neoforged.neoforge.common.world.chunk.RegisterTicketControllersEvent
 import net.neoforged.neoforge.network.registration.PayloadRegistrar
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNotNull
