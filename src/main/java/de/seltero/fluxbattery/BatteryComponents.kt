@@ -1,5 +1,8 @@
 package de.seltero.fluxbattery
 
+import com.mojang.serialization.Codec
+import com.mojang.serialization.DataResult
+
 import java.util.UUID
 
 import net.minecraft.core.UUIDUtil
@@ -35,3 +38,11 @@ object BatteryComponents {
             .build()
     }
 }
+
+/**
+ * Rejects negative energy values when encoding or decoding.
+ */
+internal val NON_NEGATIVE_LONG: Codec<Long> =
+    Codec.LONG.validate { value -> if (value >= 0) DataResult.success(value) else DataResult.error { "Negative energy" } }
+
+val UNOWNED = UUID(0L, 0L)

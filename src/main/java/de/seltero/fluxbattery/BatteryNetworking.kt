@@ -1,6 +1,7 @@
 package de.seltero.fluxbattery
 
 import net.minecraft.network.chat.Component
+import net.minecraft.resources.ResourceLocation
 import net.minecraft.server.level.ServerPlayer
 import net.minecraft.world.InteractionHand
 import net.neoforged.neoforge.network.PacketDistributor
@@ -55,3 +56,8 @@ object BatteryNetworking {
         PacketDistributor.sendToPlayer(player, BatterySnapshot(identity, hand, config, BatteryStateService.energy(stack), listOf(NetworkChoice(0, "Disconnected")) + networks))
     }
 }
+
+/**
+ * All payload ids share the fluxbattery namespace, e.g. "snapshot" becomes fluxbattery:snapshot.
+ */
+internal fun id(path: String): ResourceLocation = ResourceLocation.fromNamespaceAndPath("fluxbattery", path)
