@@ -161,8 +161,8 @@ class BatteryScreen(private val snapshot: BatterySnapshot) : Screen(
 
     override fun render(graphics: GuiGraphics, mouseX: Int, mouseY: Int, partialTick: Float) {
         super.render(graphics, mouseX, mouseY, partialTick)
-        // This covers the energy label and bar and shows the full label, which may be cut short at
-        // line 119.
+        // This covers the energy label and bar and shows the full label, which renderBackground may
+        // cut short.
         if (mouseX in (left + 12) until (left + panelWidth - 12) && mouseY in (top + 34) until (top + 56)) {
             graphics.renderTooltip(font, Component.literal(energyLabel()), mouseX, mouseY)
         }
