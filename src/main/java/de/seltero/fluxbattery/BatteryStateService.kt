@@ -11,7 +11,7 @@ object BatteryStateService {
      */
     fun energy(stack: ItemStack): BatteryEnergy =
         stack.get(BatteryComponents.ENERGY.get())
-            ?: BatteryEnergy(0L, BatteryServerConfig.capacity.get().toLong())
+            ?: BatteryEnergy(0L, BatteryServerConfig.capacity.get())
 
     fun config(stack: ItemStack): BatteryConfig =
         stack.get(BatteryComponents.CONFIG.get()) ?: BatteryConfig()
@@ -27,7 +27,7 @@ object BatteryStateService {
 
     fun setConfig(stack: ItemStack, value: BatteryConfig) {
         // The priority range is -9999..9999 inclusive. Bad values throw instead of being clamped.
-        require(value.networkId >= 0 && value.priority in -9999..<10000)
+        require(value.networkId >= 0 && value.priority in -9999..9999)
         require(value.transferLimit >= 0 && value.customName.length <= 24)
         // An id is assigned before the config is stored, so a configured stack always has one.
         identity(stack)

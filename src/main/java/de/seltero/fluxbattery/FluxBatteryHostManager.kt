@@ -40,8 +40,7 @@ object FluxBatteryHostManager {
         }
         // Only the first discharge slot holding a flux battery is hosted.
         val selected = MekanismHostAdapter.dischargeSlots(tile).firstOrNull { (_, slot) ->
-            val stack = slot.stack
-            stack.item is FluxBatteryItem
+            slot.stack.item is FluxBatteryItem
         }
         val old = hosts[tile]
         if (selected == null) {

@@ -50,9 +50,9 @@ class FluxPatchTest {
         FluxBatteryHostManager.tick(tile)
         val point = tile.point!!
         val access = network as ServerRuntimeAccess
-        assertTrue(point in access.fluxBatteryPending() && network.runtimeDevices(0).isEmpty())
+        assertTrue(point in access.fluxBatteryPending() && network.runtimeDevices(FluxNetwork.ANY).isEmpty())
         network.onEndServerTick()
-        assertTrue(point in network.runtimeDevices(0) && point in network.runtimeDevices(2))
+        assertTrue(point in network.runtimeDevices(FluxNetwork.ANY) && point in network.runtimeDevices(FluxNetwork.POINT))
         // One runtime device a position.
         val rival = HostedFluxPoint(tile, tile.slot, point.binding, network)
         assertFalse(network.registerRuntime(rival))
@@ -70,7 +70,7 @@ class FluxPatchTest {
         FluxNetworkData.getInstance().deleteNetwork(network)
         assertNull(tile.point)
         assertFalse(plug.networkID == network.networkID)
-        assertTrue(network.runtimeDevices(0).isEmpty() && access.fluxBatteryPending().isEmpty() && access.fluxBatteryConnections().isEmpty())
+        assertTrue(network.runtimeDevices(FluxNetwork.ANY).isEmpty() && access.fluxBatteryPending().isEmpty() && access.fluxBatteryConnections().isEmpty())
         assertFalse(network.registerRuntime(rival))
     }
 

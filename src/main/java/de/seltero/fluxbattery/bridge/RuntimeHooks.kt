@@ -2,16 +2,14 @@ package de.seltero.fluxbattery.bridge
 
 import java.util.LinkedHashSet
 
-import kotlin.jvm.JvmStatic
-
 import sonar.fluxnetworks.common.connection.FluxNetwork
 
 object RuntimeHooks {
 	@JvmStatic
 	fun canAdd(network: FluxNetwork, device: FluxRuntimeDevice): Boolean {
 		val access = network as ServerRuntimeAccess
-		if (access.`fluxBatteryDeleted`()) return false
-		val existing = access.`fluxBatteryConnections`()[device.globalPos]
+		if (access.fluxBatteryDeleted()) return false
+		val existing = access.fluxBatteryConnections()[device.globalPos]
 		// A slot held by a different runtime device blocks the add. An empty slot, a non-runtime
 		// entry or the same instance allows it.
 		return existing !is FluxRuntimeDevice || existing === device
@@ -21,8 +19,8 @@ object RuntimeHooks {
 	fun cancelPending(network: FluxNetwork, device: FluxRuntimeDevice): Boolean {
 		val access = network as ServerRuntimeAccess
 		// Only a pending device that was never committed is dropped from the connection map.
-		if (access.`fluxBatteryPending`().remove(device) && device !in network.runtimeDevices(0)) {
-			access.`fluxBatteryConnections`().remove(device.globalPos, device)
+		if (access.fluxBatteryPending().remove(device) && device !in network.runtimeDevices(FluxNetwork.ANY)) {
+			access.fluxBatteryConnections().remove(device.globalPos, device)
 			return true
 		}
 		return false
@@ -32,15 +30,15 @@ object RuntimeHooks {
 	fun delete(network: FluxNetwork) {
 		val access = network as ServerRuntimeAccess
 		// The flag is set first so canAdd rejects any addition made during teardown.
-		access.`fluxBatterySetDeleted`(true)
+		access.fluxBatterySetDeleted(true)
 		// Pending devices are disconnected too. The set drops duplicates and keeps their order.
-		LinkedHashSet(network.runtimeDevices(0)).apply { addAll(access.`fluxBatteryPending`()) }
+		LinkedHashSet(network.runtimeDevices(FluxNetwork.ANY)).apply { addAll(access.fluxBatteryPending()) }
 			.forEach(FluxRuntimeDevice::disconnect)
 		@Suppress("UNCHECKED_CAST")
 		for (logic in 0 until 5) (network.runtimeDevices(logic) as MutableList<FluxRuntimeDevice>).clear()
-		access.`fluxBatteryPending`().clear()
-		access.`fluxBatteryRemovals`().clear()
-		access.`fluxBatteryConnections`().clear()
+		access.fluxBatteryPending().clear()
+		access.fluxBatteryRemovals().clear()
+		access.fluxBatteryConnections().clear()
 	}
 
 	/**

@@ -21,7 +21,6 @@ import java.util.function.Supplier
 
 import mekanism.api.Action
 import mekanism.api.AutomationType
-import mekanism.api.inventory.IInventorySlot
 import mekanism.common.config.MekanismConfig
 import mekanism.common.content.miner.MinerItemStackFilter
 import mekanism.common.inventory.slot.EnergyInventorySlot
@@ -128,7 +127,7 @@ class BatteryGameTests {
      * is what creates the hosted point; without it the network never sees the battery.
      */
     private fun insert(tile: TileEntityMekanism, config: BatteryConfig): EnergyInventorySlot {
-        val slot = MekanismHostAdapter.dischargeSlots(tile).first().second as EnergyInventorySlot
+        val slot = MekanismHostAdapter.dischargeSlots(tile).first().second
         val stack = ItemStack(FluxBatteryMod.BATTERY.get())
         BatteryStateService.setConfig(stack, config)
         // A non-empty remainder means the slot refused the battery, and every later check would
@@ -166,7 +165,7 @@ class BatteryGameTests {
 
     @GameTest(timeoutTicks = 40, template = "empty")
     fun batteryReequipAnimation(helper: GameTestHelper) {
-        val item = FluxBatteryMod.BATTERY.get() as FluxBatteryItem
+        val item = FluxBatteryMod.BATTERY.get()
         val previous = ItemStack(item)
         BatteryStateService.identity(previous)
         val current = previous.copy()
@@ -264,7 +263,7 @@ class BatteryGameTests {
         slot.setEmpty()
         network.onEndServerTick()
         check(network.getConnectionByPos(GlobalPos.of(helper.level.dimension(), tile.blockPos)) == null)
-        check(network.runtimeDevices(2).isEmpty())
+        check(network.runtimeDevices(FluxNetwork.POINT).isEmpty())
         cleanup(network, tile)
         helper.succeed()
     }
@@ -281,7 +280,7 @@ class BatteryGameTests {
         network.onEndServerTick()
         check(slots.all { BatteryStateService.energy(it.stack).storedEnergy == 1000L })
         check(plug.transferHandler.getBuffer() == 0L)
-        check(network.runtimeDevices(2).size == 3)
+        check(network.runtimeDevices(FluxNetwork.POINT).size == 3)
         slots.forEachIndexed { index, slot ->
             val beforeForge = machines[index].getEnergyContainers(null).sumOf { it.energy }
             slot.fillContainerOrConvert()
@@ -290,7 +289,7 @@ class BatteryGameTests {
             check(slot.extractItem(1, Action.EXECUTE, AutomationType.MANUAL).item is FluxBatteryItem)
         }
         network.onEndServerTick()
-        check(network.runtimeDevices(2).isEmpty())
+        check(network.runtimeDevices(FluxNetwork.POINT).isEmpty())
         cleanup(network, *machines.toTypedArray())
         helper.succeed()
     }
@@ -311,7 +310,7 @@ class BatteryGameTests {
         check(BatteryStateService.energy(secondSlot.stack).storedEnergy == 50L)
         check(plug.transferHandler.getBuffer() == 0L)
         // Both points together report −150, matching what left the plug.
-        check(network.runtimeDevices(2).sumOf { it.transferChange } == -150L)
+        check(network.runtimeDevices(FluxNetwork.POINT).sumOf { it.transferChange } == -150L)
         cleanup(network, first, second)
         helper.succeed()
     }
@@ -326,14 +325,14 @@ class BatteryGameTests {
         val badConfig = goodConfig.copy(ownerUuid = UUID.randomUUID())
         val slot = insert(tile, badConfig)
         network.onEndServerTick()
-        check(network.runtimeDevices(2).isEmpty())
+        check(network.runtimeDevices(FluxNetwork.POINT).isEmpty())
 
         // After the config is corrected, a host tick must register the point without the battery
         // being reinserted.
         BatteryStateService.setConfig(slot.stack, config(helper, network))
         FluxBatteryHostManager.tick(tile)
         network.onEndServerTick()
-        check(network.runtimeDevices(2).size == 1)
+        check(network.runtimeDevices(FluxNetwork.POINT).size == 1)
         // Deleting the network must detach the point from the host and leave the battery's energy
         // at 0.
         FluxNetworkData.getInstance().deleteNetwork(network)
@@ -359,12 +358,12 @@ class BatteryGameTests {
             // The chunk must be listed among the level's forced ticking chunks while the battery
             // holds a ticket.
             val forced = helper.level.dataStorage.computeIfAbsent(ForcedChunksSavedData.factory(), "chunks").blockForcedChunks
-            check(forced.tickingChunks.values.any { it.contains(net.minecraft.world.level.ChunkPos(tile.blockPos).toLong()) })
+            check(forced.tickingChunks.values.any { it.contains(ChunkPos(tile.blockPos).toLong()) })
 
             // Emptying the slot releases the ticket at once, without a host tick.
             slot.setEmpty()
             check(!point.ticket)
-            check(forced.tickingChunks.values.none { it.contains(net.minecraft.world.level.ChunkPos(tile.blockPos).toLong()) })
+            check(forced.tickingChunks.values.none { it.contains(ChunkPos(tile.blockPos).toLong()) })
             insert(tile, config(helper, network).copy(chunkLoadingEnabled = true))
             // Turning the server setting off must drop the ticket on the next host tick, even
             // though the battery still requests chunk loading.
@@ -391,13 +390,13 @@ class BatteryGameTests {
         BatteryStateService.receive(sourceSlot.stack, 345L, false)
         val identity = sourceSlot.stack.get(BatteryComponents.IDENTITY.get())
         val moving = sourceSlot.extractItem(1, Action.EXECUTE, AutomationType.MANUAL)
-        val targetSlot = MekanismHostAdapter.dischargeSlots(right).first().second as EnergyInventorySlot
+        val targetSlot = MekanismHostAdapter.dischargeSlots(right).first().second
         check(targetSlot.insertItem(moving, Action.EXECUTE, AutomationType.MANUAL).isEmpty)
         // The battery still points at the left network. Its one device there must now sit at the
         // right machine, and the left position must be gone.
         FluxBatteryHostManager.tick(right)
         leftNetwork.onEndServerTick()
-        check(leftNetwork.runtimeDevices(2).size == 1)
+        check(leftNetwork.runtimeDevices(FluxNetwork.POINT).size == 1)
         check(leftNetwork.getConnectionByPos(GlobalPos.of(helper.level.dimension(), left.blockPos)) == null)
         check(targetSlot.stack.get(BatteryComponents.IDENTITY.get()) == identity)
         check(BatteryStateService.energy(targetSlot.stack).storedEnergy == 345L)
@@ -408,13 +407,13 @@ class BatteryGameTests {
         FluxBatteryHostManager.tick(right)
         leftNetwork.onEndServerTick()
         rightNetwork.onEndServerTick()
-        check(leftNetwork.runtimeDevices(2).isEmpty())
-        check(rightNetwork.runtimeDevices(2).size == 1)
+        check(leftNetwork.runtimeDevices(FluxNetwork.POINT).isEmpty())
+        check(rightNetwork.runtimeDevices(FluxNetwork.POINT).size == 1)
 
         // Replacing the right machine with air must be enough to remove its device.
         helper.setBlock(BlockPos(6, 1, 2), Blocks.AIR)
         rightNetwork.onEndServerTick()
-        check(rightNetwork.runtimeDevices(2).isEmpty())
+        check(rightNetwork.runtimeDevices(FluxNetwork.POINT).isEmpty())
         cleanup(leftNetwork, left)
         cleanup(rightNetwork, right)
         helper.succeed()
@@ -434,7 +433,7 @@ class BatteryGameTests {
         // point could revive it.
         check(!network.registerRuntime(pendingPoint)) { "Deleted network accepted a new participant" }
         check((network as ServerRuntimeAccess).fluxBatteryPending().isEmpty())
-        check(network.runtimeDevices(0).isEmpty())
+        check(network.runtimeDevices(FluxNetwork.ANY).isEmpty())
         network.onEndServerTick()
         FluxBatteryHostManager.tick(tile)
         check(tile.getData(FluxBatteryMod.HOST_ATTACHMENT.get()).point == null)
@@ -466,7 +465,7 @@ class BatteryGameTests {
         // runs only after the ore is mined and energy has been drawn.
         helper.succeedWhen {
             helper.assertBlockNotPresent(Blocks.IRON_ORE, oreLocation)
-            val output = miner.getInventorySlots(null).any { (it as IInventorySlot).stack.`is`(Items.RAW_IRON) }
+            val output = miner.getInventorySlots(null).any { it.stack.`is`(Items.RAW_IRON) }
             helper.assertTrue(output, "Miner must produce raw iron")
             helper.assertTrue(
                 plug.transferHandler.getBuffer() < 1_000_000_000L,
@@ -536,7 +535,7 @@ class BatteryGameTests {
         // Ordinary devices must disconnect without leaving a runtime device behind.
         listOf(point, storage, controller, plug).forEach { it.disconnect() }
         network.onEndServerTick()
-        check(network.runtimeDevices(0).isEmpty())
+        check(network.runtimeDevices(FluxNetwork.ANY).isEmpty())
         FluxNetworkData.getInstance().deleteNetwork(network)
         helper.succeed()
     }
@@ -570,7 +569,7 @@ class BatteryGameTests {
             check(initiallyApplied) { "Fresh battery must accept its first network configuration" }
             val machine = machine(helper, "enrichment_chamber")
             try {
-                val energySlot = MekanismHostAdapter.dischargeSlots(machine).first().second as EnergyInventorySlot
+                val energySlot = MekanismHostAdapter.dischargeSlots(machine).first().second
                 check(
                     energySlot.insertItem(stack.copy(), Action.EXECUTE, AutomationType.MANUAL).isEmpty,
                 ) { "Newly configured empty battery must fit the energy slot" }
@@ -814,7 +813,7 @@ class BatteryGameTests {
                     GlobalPos.of(helper.level.dimension(), originalPosition),
                 ) == null,
             )
-            check(network.runtimeDevices(2).isEmpty())
+            check(network.runtimeDevices(FluxNetwork.POINT).isEmpty())
             val forced = helper.level.dataStorage
                 .computeIfAbsent(ForcedChunksSavedData.factory(), "chunks")
                 .blockForcedChunks
@@ -864,7 +863,7 @@ class BatteryGameTests {
                 "Machine item placement failed"
             }
             val replacement = helper.level.getBlockEntity(replacementPosition) as TileEntityMekanism
-            val replacementSlot = MekanismHostAdapter.dischargeSlots(replacement).first().second as EnergyInventorySlot
+            val replacementSlot = MekanismHostAdapter.dischargeSlots(replacement).first().second
             check(BatteryStateService.energy(replacementSlot.stack).storedEnergy == 765432L)
             check(BatteryStateService.config(replacementSlot.stack) == config)
             check(BatteryStateService.identity(replacementSlot.stack) == identity)
@@ -875,12 +874,12 @@ class BatteryGameTests {
             // loading.
             FluxBatteryHostManager.tick(replacement)
             network.onEndServerTick()
-            check(network.runtimeDevices(2).single().globalPos.pos() == replacementPosition)
+            check(network.runtimeDevices(FluxNetwork.POINT).single().globalPos.pos() == replacementPosition)
             check(network.getConnectionByPos(GlobalPos.of(helper.level.dimension(), originalPosition)) == null)
             check(replacement.getData(FluxBatteryMod.HOST_ATTACHMENT.get()).point?.ticket == true)
             helper.level.removeBlock(replacementPosition, false)
             network.onEndServerTick()
-            check(network.runtimeDevices(2).isEmpty())
+            check(network.runtimeDevices(FluxNetwork.POINT).isEmpty())
             check(forced.tickingChunks.values.none { it.contains(ChunkPos(replacementPosition).toLong()) })
             helper.succeed()
         } catch (error: Throwable) {

@@ -7,8 +7,6 @@ import de.seltero.fluxbattery.BatteryStateService
 import de.seltero.fluxbattery.FluxBatteryHostManager
 import de.seltero.fluxbattery.FluxBatteryMod
 import de.seltero.fluxbattery.MekanismHostAdapter
-import mekanism.api.energy.IEnergyContainer
-import mekanism.common.inventory.slot.EnergyInventorySlot
 import mekanism.common.tile.base.TileEntityMekanism
 import net.minecraft.core.BlockPos
 import net.minecraft.core.registries.BuiltInRegistries
@@ -36,7 +34,7 @@ class RestartGameTests {
     val remoteOrphan = origin.offset(32, 0, 0)
     // Ticking forced chunks are stored as chunk longs, so ChunkPos(...).toLong() is used to look
     // them up.
-    val forced = (level.dataStorage.computeIfAbsent(ForcedChunksSavedData.factory(), "chunks") as ForcedChunksSavedData)
+    val forced = level.dataStorage.computeIfAbsent(ForcedChunksSavedData.factory(), "chunks")
       .blockForcedChunks
       .tickingChunks
 
@@ -47,7 +45,7 @@ class RestartGameTests {
         check(BatteryServerConfig.chunkLoading.get()) { "Restart fixture requires allowChunkLoading=true in defaultconfigs" }
         level.setBlockAndUpdate(origin, BuiltInRegistries.BLOCK.get(ResourceLocation.parse("mekanism:enrichment_chamber")).defaultBlockState())
         val tile = level.getBlockEntity(origin) as TileEntityMekanism
-        val mekanismEnergy = tile.getEnergyContainers(null).first() as IEnergyContainer
+        val mekanismEnergy = tile.getEnergyContainers(null).first()
         mekanismEnergy.setEnergy(mekanismEnergy.maxEnergy)
         val owner = FakePlayerFactory.getMinecraft(level)
         val network = checkNotNull(
@@ -63,7 +61,7 @@ class RestartGameTests {
         BatteryStateService.setConfig(battery, BatteryConfig(network.networkID, owner.uuid, "restart fixture", 0, 0, false, false, true))
         // The verify stage requires exactly this stored value after the restart.
         BatteryStateService.receive(battery, 987_654, false)
-        (MekanismHostAdapter.dischargeSlots(tile).first().second as EnergyInventorySlot).setStack(battery)
+        MekanismHostAdapter.dischargeSlots(tile).first().second.setStack(battery)
         // The first tick registers the host point. With chunk loading allowed, it also forces the
         // origin chunk.
         FluxBatteryHostManager.tick(tile)
@@ -75,7 +73,7 @@ class RestartGameTests {
       }
       "verify" -> {
         val tile = level.getBlockEntity(origin) as? TileEntityMekanism ?: error("Persisted fixture missing after restart")
-        val slot = MekanismHostAdapter.dischargeSlots(tile).first().second as EnergyInventorySlot
+        val slot = MekanismHostAdapter.dischargeSlots(tile).first().second
         check(BatteryStateService.energy(slot.stack).storedEnergy == 987_654L)
         check(BatteryStateService.config(slot.stack).customName == "restart fixture")
         // After the restart the ticket has to come back through a normal tick. It is not restored

@@ -9,6 +9,7 @@ import org.spongepowered.asm.mixin.injection.At
 import org.spongepowered.asm.mixin.injection.Inject
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo
 import sonar.fluxnetworks.api.network.SecurityLevel
+import sonar.fluxnetworks.common.connection.FluxNetwork
 import sonar.fluxnetworks.common.connection.FluxNetworkData
 import sonar.fluxnetworks.register.Messages
 
@@ -42,7 +43,7 @@ abstract class MessagesMixin {
             password: String,
             ci: CallbackInfo,
         ) {
-            FluxNetworkData.getNetwork(networkID).runtimeDevices(0).forEach(FluxRuntimeDevice::sendBlockUpdate)
+            FluxNetworkData.getNetwork(networkID).runtimeDevices(FluxNetwork.ANY).forEach(FluxRuntimeDevice::sendBlockUpdate)
             ci.cancel()
         }
     }
